@@ -6,6 +6,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 
+import gjhl.com.horn.util.HornConstant;
 import gjhl.com.horn.util.HornUtil;
 
 import java.io.File;
@@ -698,7 +699,7 @@ public class Requester {
      * instance.
      */
     public void requesterServer(String url, HttpListener<String> callback, int what, IdentityHashMap<String, Object> maps, IdentityHashMap<String, Object> fileMaps) {
-        mRequest = NoHttp.createStringRequest("https://www.horn-api.example/index.php?s=/Api/" + url, RequestMethod.POST);
+        mRequest = NoHttp.createStringRequest(HornConstant.DOMAIN + url, RequestMethod.POST);
         addParameter(mRequest);
         // A null maps is allowed and sends only the signature parameters. A null fileMaps sends no
         // file parts.

@@ -4,7 +4,11 @@ package gjhl.com.horn.util;
  * Server addresses and the keys under which HornUtil stores values through SPUtils and JsonUtil.
  */
 public class HornConstant {
-    public static final String RELAM = "https://www.app-host.example";
+    /**
+     * The system property horn.realm points the app at another host, such as the API server
+     * stand-in on this machine.
+     */
+    public static final String RELAM = System.getProperty("horn.realm", "https://www.app-host.example");
     /**
      * Text appended here continues the s query value. For example, DOMAIN + "X" gives
      * "/index.php?s=/Api/X".

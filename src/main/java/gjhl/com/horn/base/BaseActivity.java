@@ -1,0 +1,67 @@
+package gjhl.com.horn.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sets the layout that provideContentViewId names, registers on EventBus when asked, and shows
+ * the loading dialog.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected Context mContext;
+    private MaterialDialog loadDialog;
+
+    protected abstract int provideContentViewId();
+
+    /**
+     * Runs before the layout is set; window flags go here.
+     */
+    public void beforeSetContentView() {
+    }
+
+    public boolean canUseEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        beforeSetContentView();
+        setContentView(provideContentViewId());
+        if (canUseEventBus()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeDialog();
+        if (canUseEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    public void showLoadDialog() {
+        showLoadDialog("加载中...");
+    }
+
+    public void showLoadDialog(String content) {
+        closeDialog();
+        loadDialog = new MaterialDialog.Builder(this).content(content).progress(true, 0).cancelable(false).show();
+    }
+
+    public void closeDialog() {
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
+        }
+        loadDialog = null;
+    }
+}

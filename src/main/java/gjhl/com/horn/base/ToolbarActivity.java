@@ -1,0 +1,39 @@
+package gjhl.com.horn.base;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import gjhl.com.horn.R;
+
+/**
+ * An activity whose layout holds the toolbar: back closes the screen, and a custom toolbar shows
+ * its title in toolbar_title instead of the default one.
+ */
+public abstract class ToolbarActivity extends BaseActivity {
+
+    protected TextView toolbar_title;
+
+    public boolean isCustomToolBar() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(!isCustomToolBar());
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,44 @@
+package gjhl.com.horn.ui.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.umeng.socialize.UMShareAPI;
+
+import gjhl.com.horn.R;
+import gjhl.com.horn.base.BaseActivity;
+
+/**
+ * Hosts LoginFragment, and hands activity results on to the fragments and the sign-in SDKs.
+ */
+public class LoginActivity extends BaseActivity {
+
+    @Override
+    protected int provideContentViewId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        handOnResult(getSupportFragmentManager(), requestCode, resultCode, data);
+    }
+
+    private void handOnResult(FragmentManager fragmentManager, int requestCode, int resultCode, Intent data) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+            handOnResult(fragment.getChildFragmentManager(), requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the Umeng share SDK (service not reachable here): a link to share. */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title, description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void setThumb(UMImage thumb) { this.thumb = thumb; }
+
+    public void setDescription(String description) { this.description = description; }
+
+    @Override
+    public String toString() {
+        return "UMWeb{" + url + ", " + title + ", " + description + ", " + thumb + "}";
+    }
+}

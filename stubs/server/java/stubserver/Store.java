@@ -1,0 +1,136 @@
+// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): everything it keeps,
+// in memory.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+/** Users, SMS codes and verified phones. Every method locks the store; routes run under the same lock. */
+public class Store {
+
+    /** A user account. password is null until one is set; it never goes into the JSON view. */
+    public static class User {
+        public final String uid;
+        public String nickname = "";
+        public String face = "";
+        public String token = "";
+        public String mobile = "";
+        public String sign = "";
+        public String sex = "";
+        public String level = "0";
+        public String money = "0.00";
+        public String fans = "0";
+        public String address = "";
+        public String company = "";
+        public String password;
+        public String category = "";
+        public String deviceToken = "";
+
+        User(String uid) {
+            this.uid = uid;
+        }
+
+        /** The user as the app's user_info reads it. */
+        public JSONObject json() {
+            JSONObject json = new JSONObject(true);
+            json.put("uid", uid);
+            json.put("nickname", nickname);
+            json.put("face", face);
+            json.put("token", token);
+            json.put("mobile", mobile);
+            json.put("sign", sign);
+            json.put("sex", sex);
+            json.put("level", level);
+            json.put("money", money);
+            json.put("fans", fans);
+            json.put("address", address);
+            json.put("company", company);
+            json.put("is_attention", "0");
+            return json;
+        }
+    }
+
+    private final Map<String, User> users = new LinkedHashMap<String, User>();
+    private final Map<String, String> snsUsers = new HashMap<String, String>(); // "type:id" -> uid
+    private final Map<String, String> codes = new HashMap<String, String>(); // phone -> code
+    private final Set<String> verified = new HashSet<String>();
+    private final Random random = new SecureRandom();
+    private int nextUid = 1;
+
+    /** Makes a new 6-digit code for the phone, replacing any earlier one. */
+    public synchronized String newCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** The last code made for the phone and not yet used, or null. */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    public synchronized boolean codeMatches(String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(phone));
+    }
+
+    public synchronized void useCode(String phone) {
+        codes.remove(phone);
+    }
+
+    public synchronized void setVerified(String phone, boolean isVerified) {
+        if (isVerified) verified.add(phone);
+        else verified.remove(phone);
+    }
+
+    public synchronized boolean isVerified(String phone) {
+        return verified.contains(phone);
+    }
+
+    /** Creates a user with the next id ("1", "2", ...). */
+    public synchronized User newUser() {
+        User user = new User(String.valueOf(nextUid++));
+        users.put(user.uid, user);
+        return user;
+    }
+
+    public synchronized User userRecord(String uid) {
+        return users.get(uid);
+    }
+
+    public synchronized User userRecordByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (User user : users.values()) {
+            if (phone.equals(user.mobile)) return user;
+        }
+        return null;
+    }
+
+    /** The user signed in by a social account ("type:id"), or null. */
+    public synchronized User userRecordBySns(String key) {
+        String uid = snsUsers.get(key);
+        return uid == null ? null : users.get(uid);
+    }
+
+    public synchronized void linkSns(String key, User user) {
+        snsUsers.put(key, user.uid);
+    }
+
+    /** The JSON view of the user with this id, or null. */
+    public synchronized JSONObject user(String uid) {
+        User user = userRecord(uid);
+        return user == null ? null : user.json();
+    }
+
+    /** The JSON view of the user with this mobile, or null. */
+    public synchronized JSONObject findUserByPhone(String phone) {
+        User user = userRecordByPhone(phone);
+        return user == null ? null : user.json();
+    }
+}
