@@ -1,10 +1,8 @@
 package gjhl.com.horn;
 
 import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,7 +20,11 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static gjhl.com.horn.TestServer.newPhone;
+import static gjhl.com.horn.TestServer.newUser;
+import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
+import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,30 +46,14 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int phones = 0;
-
-    private static String newPhone() {
-        return "1380000" + String.format("%04d", ++phones);
-    }
-
-    private Store.User newUser(String phone, String password) {
-        Store.User user = store.newUser();
-        user.mobile = phone;
-        user.password = password;
-        user.nickname = "用户" + phone;
-        return user;
-    }
-
     /** The screen on top: the last fragment added to the activity. */
     private View top() {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
     }
 
-    private void type(View root, int id, String text) {
-        View view = root.findViewById(id);
-        TextView textView = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (TextView) view;
-        textView.setText(text);
+    private void click(int id) {
+        TestServer.click(top(), id);
     }
 
     private void login(String phone, String password) {
@@ -76,20 +62,10 @@ public class LoginJobsTest {
         click(R.id.loginButton);
     }
 
-    /** A tap, then the main thread runs what it posted (ButterKnife takes one tap per turn). */
-    private void click(int id) {
-        top().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void passwordLoginStoresTheUserAndRefreshesTheImToken() throws Exception {
-        String phone = newPhone();
-        Store.User user = newUser(phone, "secret");
+        Store.User user = newUser("secret");
+        String phone = user.mobile;
         login(phone, "secret");
         waitFor(activity::isFinishing);
         assertEquals(user.uid, HornUtil.getUserId(activity));
@@ -99,8 +75,7 @@ public class LoginJobsTest {
 
     @Test
     public void passwordLoginRefusals() throws Exception {
-        String phone = newPhone();
-        newUser(phone, "secret");
+        String phone = newUser("secret").mobile;
         login(phone, "");
         login("", "secret");
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -135,8 +110,7 @@ public class LoginJobsTest {
 
     @Test
     public void resetPasswordThenLoginWithTheNewOne() throws Exception {
-        final String phone = newPhone();
-        newUser(phone, "old");
+        final String phone = newUser("old").mobile;
         click(R.id.forgotPassword);
         waitFor(() -> top().findViewById(R.id.yzmButton) != null);
         type(top(), R.id.usernameWrapper, phone);

@@ -1,21 +1,33 @@
 package gjhl.com.horn;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import gjhl.com.horn.bean.UserInfoEntity;
+import gjhl.com.horn.util.HornUtil;
+import gjhl.com.horn.util.JsonUtil;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowToast;
+
 import stubserver.ApiServer;
+import stubserver.Store;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One API server stand-in for the whole run, and a wait that lets its answers reach the main
- * thread.
+ * One API server stand-in for the whole run, and what the tests do as a user: wait for answers to
+ * reach the main thread, tap, type, and log in.
  */
 public class TestServer {
 
     private static ApiServer server;
+    private static int phones = 0;
 
     public static synchronized ApiServer get() {
         if (server == null) {
@@ -34,5 +46,43 @@ public class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A tap, then the main thread runs what it posted (ButterKnife takes one tap per turn). */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a TextView, or into the EditText of a TextInputLayout. */
+    public static void type(View root, int id, String text) {
+        View view = root.findViewById(id);
+        TextView textView = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (TextView) view;
+        textView.setText(text);
+    }
+
+    /** A phone number no other test has used. */
+    public static synchronized String newPhone() {
+        return "1380000" + String.format("%04d", ++phones);
+    }
+
+    /** A user in the server's store with a new phone and this password. */
+    public static Store.User newUser(String password) {
+        Store.User user = get().store().newUser();
+        user.mobile = newPhone();
+        user.password = password;
+        user.nickname = "用户" + user.mobile;
+        return user;
+    }
+
+    /** A new user, stored on the device as a login stores it. */
+    public static Store.User login(Context context) {
+        Store.User user = newUser("secret");
+        HornUtil.setUserInfo(context, JsonUtil.parseJson(user.json().toJSONString(), UserInfoEntity.class));
+        return user;
     }
 }
