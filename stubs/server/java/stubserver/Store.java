@@ -133,4 +133,41 @@ public class Store {
         User user = userRecordByPhone(phone);
         return user == null ? null : user.json();
     }
+
+    // ---- verification (issue 3): company and personal requests, decided by an admin ----
+
+    /** A verification request as the app sent it; only an admin (here: a test) changes its state. */
+    public static class AuthRequest {
+        public static final String UNDER_REVIEW = "0", APPROVED = "1", REJECTED = "2";
+        /** 1 personal, 2 company. */
+        public final int type;
+        public String state = UNDER_REVIEW;
+        /** The request's fields under the app's keys; a company's photo URLs under pics. */
+        public final JSONObject fields;
+
+        public AuthRequest(int type, JSONObject fields) {
+            this.type = type;
+            this.fields = fields;
+        }
+
+        /** The request as the app's CompanyAuthEntity / PersonalAuthEntity read it. */
+        public JSONObject json() {
+            JSONObject json = new JSONObject(true);
+            json.put("type", type);
+            json.putAll(fields);
+            return json;
+        }
+    }
+
+    /** "uid:type" -> the user's latest request of that kind. */
+    public final Map<String, AuthRequest> authRequests = new HashMap<String, AuthRequest>();
+
+    /** The user's latest request of this kind (1 personal, 2 company), or null. */
+    public synchronized AuthRequest authRequest(String uid, int type) {
+        return authRequests.get(uid + ":" + type);
+    }
+
+    public synchronized void putAuthRequest(String uid, AuthRequest request) {
+        authRequests.put(uid + ":" + request.type, request);
+    }
 }

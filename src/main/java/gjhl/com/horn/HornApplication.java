@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.commonsdk.UMConfigure;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import gjhl.com.horn.base.AppConfig;
 import gjhl.com.horn.util.HornConstant;
 
 import io.rong.imkit.RongIM;
@@ -25,6 +26,7 @@ public class HornApplication extends Application {
         super.onCreate();
         NoHttp.initialize(this);
         Fresco.initialize(this);
+        AppConfig.init(this);
         RongIM.init(this);
         JPushInterface.init(this);
         SPUtils.put(this, HornConstant.JPUSH_TOKEN, JPushInterface.getRegistrationID(this));

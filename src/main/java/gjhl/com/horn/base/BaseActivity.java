@@ -2,6 +2,8 @@ package gjhl.com.horn.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -9,8 +11,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sets the layout that provideContentViewId names, registers on EventBus when asked, and shows
- * the loading dialog.
+ * Sets the layout that provideContentViewId names, registers on EventBus when asked, shows the
+ * loading dialog, and switches between fragments kept in one container (support FragmentManager).
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -63,5 +65,26 @@ public abstract class BaseActivity extends AppCompatActivity {
             loadDialog.dismiss();
         }
         loadDialog = null;
+    }
+
+    /**
+     * Adds all fragments into containerId and shows only the one at showPosition.
+     */
+    public void loadMultipleRootFragment(int containerId, int showPosition, Fragment... fragments) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            transaction.add(containerId, fragments[i]);
+            if (i != showPosition) {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Shows one fragment added by loadMultipleRootFragment and hides another.
+     */
+    public void showHideFragment(Fragment showFragment, Fragment hideFragment) {
+        getSupportFragmentManager().beginTransaction().show(showFragment).hide(hideFragment).commit();
     }
 }
