@@ -29,11 +29,16 @@ public class TestServer {
     private static ApiServer server;
     private static int phones = 0;
 
+    /**
+     * Each Robolectric sandbox (e.g. a test class with another GraphicsMode) loads its own copy of
+     * this class and starts its own server; the app host calls this before every test, so the
+     * property names this sandbox's server when its HornConstant is first read.
+     */
     public static synchronized ApiServer get() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("horn.realm", server.root());
         }
+        System.setProperty("horn.realm", server.root());
         return server;
     }
 

@@ -4,12 +4,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import gjhl.com.horn.ui.WebActivity;
+import gjhl.com.horn.ui.WebTest;
 import gjhl.com.horn.ui.me.PostCardActivity;
 import gjhl.com.horn.util.ShareUtil;
 
@@ -22,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.List;
+import java.util.Scanner;
 
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
@@ -132,5 +137,26 @@ public class WebShareJobsTest {
         // the uid request goes to the Weibo web API, which can't be reached from here
         String failed = lastLog("TAG");
         assertTrue(failed, failed.startsWith("Response{code=-1, result=null, exception=java.net.UnknownHostException"));
+    }
+
+    @Test
+    public void webTestLoadsItsPageAndTheButtonCallsShakeStart() throws Exception {
+        WebTest activity = Robolectric.buildActivity(WebTest.class).setup().get();
+        ViewGroup panel = activity.findViewById(R.id.contentPanel);
+        WebView webView = (WebView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        assertEquals("file:///android_asset/test.html", shadowOf(webView).getLastLoadedUrl());
+        // the page's scripts reach callAndroid on the object named "android"
+        Object jsObject = shadowOf(webView).getJavascriptInterface("android");
+        assertTrue(jsObject.getClass().getMethod("callAndroid", String.class).isAnnotationPresent(JavascriptInterface.class));
+
+        TestServer.click(activity.findViewById(android.R.id.content), R.id.intentToJsbutton);
+        assertEquals("shakeStart(\"eventData\")", shadowOf(webView).getLastEvaluatedJavascript());
+
+        // the page in the app's assets defines shakeStart, which calls android.callAndroid
+        try (InputStream in = activity.getAssets().open("test.html")) {
+            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page.contains("function shakeStart(data)"));
+            assertTrue(page.contains("android.callAndroid("));
+        }
     }
 }
