@@ -2,8 +2,14 @@
 // in memory.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -132,5 +138,23 @@ public class Store {
     public synchronized JSONObject findUserByPhone(String phone) {
         User user = userRecordByPhone(phone);
         return user == null ? null : user.json();
+    }
+
+    // ---- Data the server starts with (industry categories, the province/city/district tree, ...) ----
+
+    /** The data file: the system property stubserver.data, default stubs/server/data.json (working directory). */
+    private final JSONObject data = loadData(System.getProperty("stubserver.data", "stubs/server/data.json"));
+
+    /** The data file's JSON, one key for each kind of data. */
+    public synchronized JSONObject data() {
+        return data;
+    }
+
+    private static JSONObject loadData(String path) {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException("server data file " + path, e);
+        }
     }
 }

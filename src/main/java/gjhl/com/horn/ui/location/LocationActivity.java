@@ -2,7 +2,6 @@ package gjhl.com.horn.ui.location;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -452,7 +451,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
             if (mlocationClient != null)
                 mlocationClient.startLocation();
         } else {
-            AndPermission.with(this).requestCode(LOCATION).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).rationale(new RationaleListener() {
+            AndPermission.with(this).requestCode(LOCATION).callback(this).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).rationale(new RationaleListener() {
                 @Override
                 public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                     AndPermission.rationaleDialog(LocationActivity.this, rationale).show();
@@ -474,14 +473,6 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
             // 300 is passed as its request code.
             AndPermission.defaultSettingDialog(this, 300).show();
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // AndPermission needs the result forwarded so it can dispatch to the annotated
-        // getAddressYes and getAddressNo methods.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
