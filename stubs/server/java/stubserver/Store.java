@@ -2,12 +2,20 @@
 // in memory.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -132,5 +140,39 @@ public class Store {
     public synchronized JSONObject findUserByPhone(String phone) {
         User user = userRecordByPhone(phone);
         return user == null ? null : user.json();
+    }
+
+    // ---- settings and account (issue 3): start data, push settings, feedback and reports ----
+
+    /** The data the server starts with: the file the system property stubserver.data names,
+     *  by default stubs/server/data.json under the working directory (the project root). */
+    public final JSONObject data = loadData(System.getProperty("stubserver.data", "stubs/server/data.json"));
+    /** uid -> push settings (system_message, friend_message, other_message: "1" on, "2" off). */
+    public final Map<String, JSONObject> pushSettings = new HashMap<String, JSONObject>();
+    /** User/feedback requests: user_id, contact, content. */
+    public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+    /** Index/report requests: user_id, art_id, contact, content. */
+    public final List<JSONObject> reports = new ArrayList<JSONObject>();
+
+    static JSONObject loadData(String path) {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException("the server's start data " + path, e);
+        }
+    }
+
+    /** The user's push settings; all on until changed. */
+    public synchronized JSONObject pushSettingsOf(String uid) {
+        JSONObject settings = pushSettings.get(uid);
+        if (settings == null) {
+            settings = new JSONObject(true);
+            settings.put("uid", uid);
+            settings.put("system_message", "1");
+            settings.put("friend_message", "1");
+            settings.put("other_message", "1");
+            pushSettings.put(uid, settings);
+        }
+        return settings;
     }
 }

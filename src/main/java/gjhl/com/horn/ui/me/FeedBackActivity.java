@@ -106,8 +106,10 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
                     call();
                 } else {
                     // 申请权限。
+                    // AndPermission 1.1 asks from its own PermissionActivity and answers the
+                    // callback object's @PermissionYes/@PermissionNo methods.
                     AndPermission.with(this).permission(Manifest.permission.CALL_PHONE)
-                            .requestCode(101).send();
+                            .requestCode(101).callback(this).send();
                 }
                 break;
             default:
@@ -195,14 +197,6 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
                 }
                 break;
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
-            grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so AndPermission can dispatch to the @PermissionYes and @PermissionNo methods.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(101)
