@@ -51,6 +51,7 @@ public class ApiServer {
         UserApi.addTo(routes);
         AuthApi.addTo(routes);
         PickerApi.addTo(routes);
+        SettingsApi.addTo(routes);
         uploads = Files.createTempDirectory("stubserver-uploads");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(8, r -> {

@@ -11,9 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -193,5 +195,28 @@ public class Store {
         } catch (IOException e) {
             throw new UncheckedIOException("server data file " + path, e);
         }
+    }
+
+    // ---- settings and account (issue 3): push settings, feedback and reports ----
+
+    /** uid -> push settings (system_message, friend_message, other_message: "1" on, "2" off). */
+    public final Map<String, JSONObject> pushSettings = new HashMap<String, JSONObject>();
+    /** User/feedback requests: user_id, contact, content. */
+    public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+    /** Index/report requests: user_id, art_id, contact, content. */
+    public final List<JSONObject> reports = new ArrayList<JSONObject>();
+
+    /** The user's push settings; all on until changed. */
+    public synchronized JSONObject pushSettingsOf(String uid) {
+        JSONObject settings = pushSettings.get(uid);
+        if (settings == null) {
+            settings = new JSONObject(true);
+            settings.put("uid", uid);
+            settings.put("system_message", "1");
+            settings.put("friend_message", "1");
+            settings.put("other_message", "1");
+            pushSettings.put(uid, settings);
+        }
+        return settings;
     }
 }
