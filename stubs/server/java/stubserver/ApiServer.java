@@ -49,6 +49,7 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         TradingPublicApi.addTo(routes);
         UserApi.addTo(routes);
+        WalletApi.addTo(routes);
         uploads = Files.createTempDirectory("stubserver-uploads");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(8, r -> {

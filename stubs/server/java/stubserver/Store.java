@@ -5,9 +5,14 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -132,5 +137,70 @@ public class Store {
     public synchronized JSONObject findUserByPhone(String phone) {
         User user = userRecordByPhone(phone);
         return user == null ? null : user.json();
+    }
+
+    // ---- wallet (issue 4): recharge orders and balance records ----
+
+    /** A recharge order: what was asked for; payments are a billing service, so none is ever paid here. */
+    public static class Order {
+        public final String orderNum;
+        public final String uid;
+        public final String money;
+        public final String number;
+
+        Order(String orderNum, String uid, String money, String number) {
+            this.orderNum = orderNum;
+            this.uid = uid;
+            this.money = money;
+            this.number = number;
+        }
+    }
+
+    /** A line of a user's balance records: when, the coins and what for. */
+    public static class MoneyRecord {
+        public final String uid;
+        public final String createtime;
+        public final String number;
+        public final String describe;
+
+        MoneyRecord(String uid, String createtime, String number, String describe) {
+            this.uid = uid;
+            this.createtime = createtime;
+            this.number = number;
+            this.describe = describe;
+        }
+    }
+
+    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private final List<MoneyRecord> moneyRecords = new ArrayList<MoneyRecord>();
+    private int nextOrder = 1;
+
+    /** A new unpaid order of money yuan for number coins, also kept as a line of the user's records. */
+    public synchronized Order newOrder(String uid, String money, String number, String way) {
+        String orderNum = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
+                + String.format(Locale.ROOT, "%04d", nextOrder++);
+        Order order = new Order(orderNum, uid, money, number);
+        orders.put(orderNum, order);
+        addMoneyRecord(uid, number, way + "充值" + money + "元（订单" + orderNum + "，未支付）");
+        return order;
+    }
+
+    public synchronized Order order(String orderNum) {
+        return orders.get(orderNum);
+    }
+
+    /** Adds a line to the user's balance records (a recharge order, or coins spent or earned). */
+    public synchronized void addMoneyRecord(String uid, String number, String describe) {
+        String createtime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+        moneyRecords.add(new MoneyRecord(uid, createtime, number, describe));
+    }
+
+    /** The user's balance records, newest first. */
+    public synchronized List<MoneyRecord> moneyRecords(String uid) {
+        List<MoneyRecord> list = new ArrayList<MoneyRecord>();
+        for (int i = moneyRecords.size() - 1; i >= 0; i--) {
+            if (moneyRecords.get(i).uid.equals(uid)) list.add(moneyRecords.get(i));
+        }
+        return list;
     }
 }

@@ -231,7 +231,7 @@ public class BalanceRechargeActivity extends ToolbarActivity implements HttpList
                         @Override
                         public void run() {
                             PayTask alipay = new PayTask(BalanceRechargeActivity.this);
-                            final String result = alipay.pay(aliPayEntity.getParams());
+                            final String result = alipay.pay(aliPayEntity.getParams(), true);
                             LogUtils.e("payResult:"+result);
 
                             if (result.split(";")[0].split("=")[1].equals("{9000}")){
