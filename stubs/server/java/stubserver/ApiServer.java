@@ -52,6 +52,7 @@ public class ApiServer {
         AuthApi.addTo(routes);
         PickerApi.addTo(routes);
         SettingsApi.addTo(routes);
+        WalletApi.addTo(routes);
         uploads = Files.createTempDirectory("stubserver-uploads");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(8, r -> {
