@@ -1,6 +1,7 @@
 package gjhl.com.horn.base;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -31,10 +32,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Whether the screen stays in portrait; one that turns to landscape (full-screen video) says
+     * false.
+     */
+    protected boolean isPortrait() {
+        return true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        if (isPortrait()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
         beforeSetContentView();
         setContentView(provideContentViewId());
         if (canUseEventBus()) {

@@ -1,6 +1,7 @@
 package gjhl.com.horn.util;
 
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -16,10 +17,13 @@ import java.io.File;
 public class FrescoUtil {
 
     /**
-     * Shows the image at url; a null url clears the view.
+     * Shows the image at url; a null url clears the view. A null view (a row layout without the
+     * image) is left alone.
      */
     public static void loadImage(String url, SimpleDraweeView view) {
-        view.setImageURI(url);
+        if (view != null) {
+            view.setImageURI(url);
+        }
     }
 
     /**
@@ -27,6 +31,23 @@ public class FrescoUtil {
      */
     public static void loadLocalImage(String path, SimpleDraweeView view) {
         view.setImageURI(Uri.fromFile(new File(path)));
+    }
+
+    /**
+     * Shows the image file at path on this device; a null path clears the view.
+     */
+    public static void loadFile(SimpleDraweeView view, String path) {
+        view.setImageURI(path == null ? null : Uri.fromFile(new File(path)));
+    }
+
+    /**
+     * Gives the view this size in pixels and lays it out again.
+     */
+    public static void requestLayout(SimpleDraweeView view, int width, int height) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        view.setLayoutParams(layoutParams);
     }
 
     /**

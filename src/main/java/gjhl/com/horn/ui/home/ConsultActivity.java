@@ -320,7 +320,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                pageIndex = 0;
+                pageIndex = 1;
                 // A refresh empties the comment list before refetching, so the new first page does
                 // not stack onto old pages.
                 commitEntities.clear();
@@ -550,8 +550,8 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                 SystemUtils.showSoftInputMethod(this,answerEdit);
                 break;
             case R.id.advertProfileImageView:
-                if(consultEntity != null && consultEntity.getUrl() != null){
-                    WebActivity.newIntent(mContext,consultEntity.getUrl(),consultEntity.getTitle());
+                if(advertEntity != null && advertEntity.getUrl() != null){
+                    WebActivity.newIntent(mContext,advertEntity.getUrl(),advertEntity.getTitle());
                 }
                 break;
             case R.id.advertCloseIv:

@@ -241,18 +241,10 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
                     // the @PermissionYes(101) and @PermissionNo(101) handlers below.
                     if (!TextUtils.isEmpty(acceptOfferEntity.getPhone()))
                         if (AndPermission.hasPermission(mContext, Manifest.permission.CALL_PHONE)) call();
-                        else AndPermission.with(this).permission(Manifest.permission.CALL_PHONE).requestCode(101).send();
+                        else AndPermission.with(this).permission(Manifest.permission.CALL_PHONE).requestCode(101).callback(this).send();
                     break;
             }
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards the result to AndPermission, which dispatches to the methods annotated with
-        // code 101.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(101)

@@ -332,6 +332,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                                 AndPermission.with(this)
                                         .permission("android.permission.CALL_PHONE")
                                         .requestCode(101)
+                                        .callback(this)
                                         .send();
                         }
                     break;
@@ -347,16 +348,6 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                     break;
             }
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
-                                           @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        // Forwarding the result to AndPermission is what invokes the annotated getYes and getNo
-        // methods. Without it, a grant never leads to call().
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(101)

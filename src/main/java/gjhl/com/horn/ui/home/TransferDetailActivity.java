@@ -278,6 +278,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
                             AndPermission.with(this)
                                     .permission(Manifest.permission.CALL_PHONE)
                                     .requestCode(REQUEST_CALL)
+                                    .callback(this)
                                     .send();
                         }
                     }
@@ -350,12 +351,5 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
                     }
                 })
                 .show();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding the result is what lets AndPermission call getYes or getNo for REQUEST_CALL.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

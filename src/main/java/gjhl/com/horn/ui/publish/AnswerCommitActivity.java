@@ -68,15 +68,7 @@ public class AnswerCommitActivity extends RefreshActivity<CommitEntity, CommitRe
     @Override
     protected void initAdapter() {
         adapter = new CommitReplayAdapter(tList);
-    }
-
-    @Override
-    protected void requestData() {
-        toolbar_title.setText("评论列表");
-        art_id = getIntent().getStringExtra("art_id");
-        type = getIntent().getIntExtra("type", 1);
-        answerEdit.setOnEditorActionListener(this);
-        mRequester.requesterServer("Index/getComment", this, 201, mRequester.getCommentList(art_id, String.valueOf(type), pageIndex));
+        // Registered once here: requestData runs again for every page.
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -91,7 +83,15 @@ public class AnswerCommitActivity extends RefreshActivity<CommitEntity, CommitRe
                 }
             }
         });
+    }
 
+    @Override
+    protected void requestData() {
+        toolbar_title.setText("评论列表");
+        art_id = getIntent().getStringExtra("art_id");
+        type = getIntent().getIntExtra("type", 1);
+        answerEdit.setOnEditorActionListener(this);
+        mRequester.requesterServer("Index/getComment", this, 201, mRequester.getCommentList(art_id, String.valueOf(type), pageIndex));
     }
 
     String pid = "0";
