@@ -53,6 +53,10 @@ public class ApiServer {
         PickerApi.addTo(routes);
         SettingsApi.addTo(routes);
         WalletApi.addTo(routes);
+        ContentApi.addTo(routes);
+        SocialApi.addTo(routes);
+        RecruitApi.addTo(routes);
+        PublishApi.addTo(routes);
         uploads = Files.createTempDirectory("stubserver-uploads");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(8, r -> {
