@@ -175,18 +175,9 @@ public class SystemMessageActivity extends RefreshActivity<SystemMessageEntity, 
         } else {
             // CHECK_ART is reused as the permission request code. It must match the @PermissionYes
             // and @PermissionNo values below.
-            AndPermission.with(this).permission(Manifest.permission.CALL_PHONE).requestCode(CHECK_ART).send();
+            AndPermission.with(this).permission(Manifest.permission.CALL_PHONE).requestCode(CHECK_ART).callback(this).send();
         }
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode,
-                                           @NonNull String[] permissions,
-                                           @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding the result lets AndPermission call the annotated getYes or getNo methods.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(CHECK_ART)
