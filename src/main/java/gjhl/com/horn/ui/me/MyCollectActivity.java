@@ -87,7 +87,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                 onRefresh();
                 break;
             case R.id.searchTv:
-                if (!searchTv.getText().toString().equals("")) {
+                if (!searchEdit.getText().toString().equals("")) {
                     isSearch = true;
                     SystemUtils.closeSoftInput(mContext);
                     onRefresh();
@@ -163,7 +163,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
 
             @Override
             public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // Deletion happens only after the user confirms in the dialog.
+                // The collect is removed only after the user confirms in the dialog.
                 new MaterialDialog.Builder(MyCollectActivity.this)
                         .title("是否要删除该条信息？")
                         .positiveText("确定")
@@ -172,7 +172,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Requester requester = new Requester();
-                                requester.requesterServer("User/delArt", new HttpListener<String>() {
+                                requester.requesterServer("User/cancelCollect", new HttpListener<String>() {
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -187,7 +187,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                                     public void onFailed(int what, Response<String> response) {
 
                                     }
-                                }, 0, requester.deleteArticle(tList.get(position).getId(), Integer.valueOf(tList.get(position).getSearch_type())));
+                                }, 0, requester.cancelCollect(HornUtil.getUserId(mContext), tList.get(position).getId(), Integer.valueOf(tList.get(position).getSearch_type())));
                             }
                         }).show();
             }

@@ -61,7 +61,8 @@ public class MyHistoryActivity extends ToolbarActivity{
      */
     List<SearchEntity> resultList;
     /**
-     * Holds the full history. The adapter and the click handlers all read this one list instance.
+     * Holds the full history. The click handlers read the list the adapter shows, which is this
+     * one or, after a search, resultList.
      */
     List<SearchEntity> searchEntities;
 
@@ -129,33 +130,35 @@ public class MyHistoryActivity extends ToolbarActivity{
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
+                List<SearchEntity> list = searchAdapter.getData();
                 // Dispatches on the adapter's view type, and view types not listed do nothing on
                 // tap. Case 5 parses getType() as an int and adds 4, so "1" becomes 5. A
                 // non-numeric type throws NumberFormatException.
                 switch (adapter.getItemViewType(i)) {
                     case 2:
-                        startActivity(AnswerListActivity.newIntent(mContext,searchEntities.get(i).getId()));
+                        startActivity(AnswerListActivity.newIntent(mContext,list.get(i).getId()));
                         break;
                     case 3:
-                        startActivity(RecruitDetailActivity.newIntent(mContext,searchEntities.get(i).getId()));
+                        startActivity(RecruitDetailActivity.newIntent(mContext,list.get(i).getId()));
                         break;
                     case 4:
-                        startActivity(CvDetailActivity.newIntent(mContext,searchEntities.get(i).getId()));
+                        startActivity(CvDetailActivity.newIntent(mContext,list.get(i).getId()));
                         break;
                     case 5:
-                        startActivity(TransferDetailActivity.newIntent(mContext,searchEntities.get(i).getId(),
-                                Integer.valueOf(searchEntities.get(i).getType()) + 4));
+                        startActivity(TransferDetailActivity.newIntent(mContext,list.get(i).getId(),
+                                Integer.valueOf(list.get(i).getType()) + 4));
                         break;
                     case 11:
-                        WebActivity.newIntent(mContext,searchEntities.get(i).getUrl(),searchEntities.get(i).getTitle());
+                        WebActivity.newIntent(mContext,list.get(i).getUrl(),list.get(i).getTitle());
                         break;
                     case 12:
-                        startActivity(ConsultActivity.newIntent(mContext,searchEntities.get(i).getId()));
+                        startActivity(ConsultActivity.newIntent(mContext,list.get(i).getId()));
                         break;
                 }
             }
             @Override
             public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                final SearchEntity searchEntity = searchAdapter.getData().get(position);
                 // Deletion runs only from the positive button, and cancelling leaves the history
                 // untouched.
                 new MaterialDialog.Builder(MyHistoryActivity.this)
@@ -167,8 +170,8 @@ public class MyHistoryActivity extends ToolbarActivity{
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // search_type is parsed to an int for HornUtil.deleteHistory, so a
                                 // non-numeric value throws before anything is removed.
-                                HornUtil.deleteHistory(mContext, searchEntities.get(position),
-                                        searchEntities.get(position).getId(), Integer.valueOf(searchEntities.get(position).getSearch_type()));
+                                HornUtil.deleteHistory(mContext, searchEntity,
+                                        searchEntity.getId(), Integer.valueOf(searchEntity.getSearch_type()));
                                 // Clears and refills the same list instead of replacing it, so the
                                 // reference held by the adapter and listeners stays current.
                                 searchEntities.clear();
@@ -188,8 +191,8 @@ public class MyHistoryActivity extends ToolbarActivity{
                 searchEdit.setText("");
                 break;
             case R.id.searchTv:
-                // The search runs only when searchTv's own text is not empty.
-                if(!searchTv.getText().toString().equals("")){
+                // The search runs only when the query box is not empty.
+                if(!searchEdit.getText().toString().equals("")){
                     SystemUtils.closeSoftInput(mContext);
                     resultList.clear();
                     for (int i = 0; i < searchEntities.size(); i++) {

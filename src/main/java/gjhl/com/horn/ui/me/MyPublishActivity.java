@@ -120,8 +120,8 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
-                // Same dispatch as the history screen, except case 5 passes the parsed type with
-                // no offset.
+                // Same dispatch as the history screen: case 5 passes the parsed type plus 4, so
+                // "1" becomes 5.
                 switch (adapter.getItemViewType(i)) {
                     case 2:
                         startActivity(AnswerListActivity.newIntent(mContext,searchEntities.get(i).getId()));
@@ -134,7 +134,7 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
                         break;
                     case 5:
                         startActivity(TransferDetailActivity.newIntent(mContext,searchEntities.get(i).getId(),
-                                Integer.valueOf(searchEntities.get(i).getType())));
+                                Integer.valueOf(searchEntities.get(i).getType()) + 4));
                         break;
                     case 11:
                         WebActivity.newIntent(mContext,searchEntities.get(i).getUrl(),searchEntities.get(i).getTitle());
@@ -187,7 +187,7 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
                 searchEdit.setText("");
                 break;
             case R.id.searchTv:
-                if(!searchTv.getText().toString().equals("")){
+                if(!searchEdit.getText().toString().equals("")){
                     SystemUtils.closeSoftInput(mContext);
                     Requester requester=new Requester();
                     // Sends the user id and the raw query text. The response is handled under

@@ -65,6 +65,10 @@ public class SystemMessageActivity extends RefreshActivity<SystemMessageEntity, 
                 // Messages without an art_id ignore button taps.
                 if (tList.get(position).getArt_id() != null) {
                     currentArtId = tList.get(position).getArt_id();
+                    // Each tap starts from the initial values, so a type the switches below leave
+                    // out acts on nothing from an earlier tap.
+                    art_type = 1;
+                    currentType = -1;
                     if (view.getId() == R.id.doTv) {
                         // getType() must hold a decimal integer, or Integer.valueOf throws
                         // NumberFormatException.
