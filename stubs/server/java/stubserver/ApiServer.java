@@ -57,6 +57,10 @@ public class ApiServer {
         SocialApi.addTo(routes);
         RecruitApi.addTo(routes);
         PublishApi.addTo(routes);
+        MineApi.addTo(routes);
+        MessageApi.addTo(routes);
+        PostingApi.addTo(routes);
+        FeedApi.addTo(routes);
         uploads = Files.createTempDirectory("stubserver-uploads");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(8, r -> {

@@ -143,6 +143,7 @@ final class ContentApi {
             if (parent == null || !parent.artId.equals(post.id) || parent.type != type) return fail("回复的评论不存在");
         }
         store.addComment(post.id, type, user.uid, title, pid);
+        store.commented(post, type, user, title);
         return ok("评论成功");
     }
 
@@ -176,6 +177,7 @@ final class ContentApi {
         fields.put("question_id", question.id);
         fields.put("content", content);
         store.addPost(Store.ANSWER, user.uid, fields);
+        store.answered(question, user);
         return ok("回答成功");
     }
 }

@@ -39,7 +39,7 @@ final class PublishApi {
     }
 
     /** Why the user may not publish this type (1 to 6) now, or null; a job ad needs company verification. */
-    private static JSONObject refusal(Store store, Store.User user, int type) {
+    static JSONObject refusal(Store store, Store.User user, int type) {
         if (type == 1) {
             Store.AuthRequest request = store.authRequest(user.uid, 2);
             if (request == null || !Store.AuthRequest.APPROVED.equals(request.state)) {

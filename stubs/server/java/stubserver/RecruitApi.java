@@ -63,6 +63,7 @@ final class RecruitApi {
             if (application.jobId.equals(cv.id)) return fail("您已经用该简历申请过这个职位了");
         }
         store.apply(user.uid, cv.id, employ.id);
+        store.applied(employ, cv, user);
         return ok("申请成功");
     }
 

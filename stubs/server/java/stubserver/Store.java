@@ -35,7 +35,8 @@ public class Store {
         public String mobile = "";
         public String sign = "";
         public String sex = "";
-        public String level = "0";
+        /** "1" not verified, "2" verified; decideAuth keeps it in step with levelOf. */
+        public String level = "1";
         public String money = "0.00";
         public String fans = "0";
         public String address = "";
@@ -810,5 +811,133 @@ public class Store {
         json.put("is_attention", viewer && isFollowing(viewerUid, post.uid) ? "1" : "0");
         json.put("is_praise", viewer && isPraised(viewerUid, post.id) ? "1" : "0");
         return json;
+    }
+
+    // ---- my lists, search, messages, publishing and the home feeds (issues 6, 7, 8): system
+    // messages made from what happens here, and the seed posts of the data file ----
+
+    /**
+     * A system message to uid. type, as SystemMessageActivity acts on it: 0 an answer to one's
+     * question or a comment on one's answer (artId the question), 1 a comment on one's news item
+     * (artId the item), 2 a verification decision (artId ""), 5 a CV sent to one's job ad (artId
+     * the CV).
+     */
+    public static class Message {
+        public final String id;
+        public final String uid;
+        public final int type;
+        public final String artId;
+        public final String title;
+        public final String content;
+        public final String createtime;
+        public boolean read;
+
+        Message(String id, String uid, int type, String artId, String title, String content, String createtime) {
+            this.id = id;
+            this.uid = uid;
+            this.type = type;
+            this.artId = artId;
+            this.title = title;
+            this.content = content;
+            this.createtime = createtime;
+        }
+
+        /** The message as SystemMessageEntity reads it. */
+        public JSONObject json() {
+            JSONObject json = new JSONObject(true);
+            json.put("id", id);
+            json.put("type", String.valueOf(type));
+            json.put("art_id", artId);
+            json.put("title", title);
+            json.put("content", content);
+            json.put("createtime", createtime);
+            return json;
+        }
+    }
+
+    private final List<Message> messages = new ArrayList<Message>();
+    private int nextMessageId = 1;
+
+    /** Keeps a new unread message to uid and returns it. */
+    public synchronized Message addMessage(String uid, int type, String artId, String title, String content) {
+        Message message = new Message(String.valueOf(nextMessageId++), uid, type, artId, title, content, now());
+        messages.add(message);
+        return message;
+    }
+
+    /** The user's messages, newest first. */
+    public synchronized List<Message> messagesOf(String uid) {
+        List<Message> list = new ArrayList<Message>();
+        for (Message message : messages) {
+            if (message.uid.equals(uid)) list.add(0, message);
+        }
+        return list;
+    }
+
+    /** An admin's decision on the user's request of this kind (1 personal, 2 company), told to the user; null when there is none. */
+    public synchronized AuthRequest decideAuth(String uid, int type, boolean approved) {
+        AuthRequest request = authRequest(uid, type);
+        User user = users.get(uid);
+        if (request == null || user == null) return null;
+        request.state = approved ? AuthRequest.APPROVED : AuthRequest.REJECTED;
+        user.level = levelOf(uid);
+        String kind = type == 1 ? "个人认证" : "企业认证";
+        addMessage(uid, 2, "", "认证通知", approved ? "您的" + kind + "已通过审核"
+                : "您的" + kind + "未通过审核，如有疑问请致电客服热线");
+        return request;
+    }
+
+    /** Tells the author of a news item (type 1) or an answer (type 2) that another user commented on it. */
+    public synchronized void commented(Post post, int type, User from, String text) {
+        if (post.uid.isEmpty() || post.uid.equals(from.uid)) return;
+        if (type == 1) {
+            addMessage(post.uid, 1, post.id, "评论通知", from.nickname + "评论了您的资讯《" + post.get("title") + "》：" + text);
+        } else {
+            Post question = posts.get(post.get("question_id"));
+            String title = question == null ? "" : question.get("title");
+            addMessage(post.uid, 0, post.get("question_id"), "评论通知", from.nickname + "评论了您在《" + title + "》下的回答：" + text);
+        }
+    }
+
+    /** Tells the author of a question that another user answered it. */
+    public synchronized void answered(Post question, User from) {
+        if (question.uid.isEmpty() || question.uid.equals(from.uid)) return;
+        addMessage(question.uid, 0, question.id, "回答通知", from.nickname + "回答了您的问题《" + question.get("title") + "》");
+    }
+
+    /** Tells the poster of a job ad that a CV was sent to it. */
+    public synchronized void applied(Post employ, Post cv, User from) {
+        addMessage(employ.uid, 5, cv.id, "简历投递", from.nickname + "向您发布的职位《" + employ.get("title") + "》投递了简历");
+    }
+
+    /** Deletes a post; lists that refer to it leave it out from now on. */
+    public synchronized void removePost(String id) {
+        posts.remove(id);
+    }
+
+    /** The data file's seed: users (nickname, sign) and posts of each kind by them ("user" their index; a question's answers). */
+    {
+        JSONObject seed = data.getJSONObject("seed");
+        if (seed != null) {
+            List<User> seedUsers = new ArrayList<User>();
+            for (Object item : seed.getJSONArray("users")) {
+                User user = newUser();
+                user.nickname = ((JSONObject) item).getString("nickname");
+                user.sign = ((JSONObject) item).getString("sign");
+                seedUsers.add(user);
+            }
+            for (Object item : seed.getJSONArray("posts")) {
+                JSONObject post = (JSONObject) item;
+                String id = addPost(post.getIntValue("kind"), seedUsers.get(post.getIntValue("user")).uid, post.getJSONObject("fields"));
+                if (post.containsKey("answers")) {
+                    for (Object answer : post.getJSONArray("answers")) {
+                        JSONObject fields = new JSONObject(true);
+                        fields.put("question_id", id);
+                        fields.put("content", ((JSONObject) answer).getString("content"));
+                        addPost(ANSWER, seedUsers.get(((JSONObject) answer).getIntValue("user")).uid, fields);
+                    }
+                }
+            }
+        }
     }
 }
