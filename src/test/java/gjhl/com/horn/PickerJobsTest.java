@@ -5,10 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +41,7 @@ import java.util.List;
 import miaoyongjun.autil.utils.SPUtils;
 
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.tapRow;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -66,19 +65,6 @@ public class PickerJobsTest {
 
     private static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    /** A finger's tap (down, up) on the middle of the row at this adapter position. */
-    private static void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The names the address list shows, "不限" first. */

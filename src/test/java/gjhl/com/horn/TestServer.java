@@ -2,7 +2,10 @@ package gjhl.com.horn;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +63,27 @@ public class TestServer {
     /** A tap, then the main thread runs what it posted (ButterKnife takes one tap per turn). */
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the row at this adapter position (rows react to real touches only). */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapOn(list, list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** A finger's tap on the middle of view, a row of list or a view inside one. */
+    public static void tapOn(RecyclerView list, View view) {
+        int[] listAt = new int[2];
+        int[] at = new int[2];
+        list.getLocationOnScreen(listAt);
+        view.getLocationOnScreen(at);
+        float x = at[0] - listAt[0] + view.getWidth() / 2f;
+        float y = at[1] - listAt[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,9 +2,7 @@ package gjhl.com.horn;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +28,7 @@ import java.util.List;
 import stubserver.Store;
 
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.tapRow;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -50,17 +49,6 @@ public class WalletJobsTest {
     public void setUp() {
         store = TestServer.get().store();
         user = TestServer.login(RuntimeEnvironment.getApplication());
-    }
-
-    /** A finger's tap on the row at this adapter position. */
-    static void tapRow(RecyclerView recyclerView, int position) {
-        View row = recyclerView.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
