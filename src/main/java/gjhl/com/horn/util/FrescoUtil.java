@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
@@ -24,6 +25,13 @@ public class FrescoUtil {
         if (view != null) {
             view.setImageURI(url);
         }
+    }
+
+    /**
+     * Shows the drawable resId of this app.
+     */
+    public static void loadRes(SimpleDraweeView view, int resId) {
+        view.setImageURI(UriUtil.getUriForResourceId(resId));
     }
 
     /**

@@ -19,6 +19,7 @@ public class AnswerEntity implements Parcelable {
     private String images;
     private List<String> localImageList;
     private String createtime;
+    private String num;
     private String nickname;
     private String face;
     private String comment_num;
@@ -213,4 +214,12 @@ public class AnswerEntity implements Parcelable {
             return new AnswerEntity[size];
         }
     };
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
 }

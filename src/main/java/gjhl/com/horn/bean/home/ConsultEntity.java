@@ -12,6 +12,7 @@ public class ConsultEntity implements MultiItemEntity {
     private String id;
     private String user_id;
     private String type;
+    private String question_id;
     private String title;
     private String content;
     private String images;
@@ -198,4 +199,11 @@ public class ConsultEntity implements MultiItemEntity {
         return "2".equals(type) ? 2 : 1;
     }
 
+    public String getQuestion_id() {
+        return question_id;
+    }
+
+    public void setQuestion_id(String question_id) {
+        this.question_id = question_id;
+    }
 }

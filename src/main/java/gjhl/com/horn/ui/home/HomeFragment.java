@@ -2,7 +2,6 @@ package gjhl.com.horn.ui.home;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -317,6 +316,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             // Request code 101 ties the result to getAddressYes and getAddressNo.
             AndPermission.with(getActivity())
                     .requestCode(101)
+                    .callback(this)
                     .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -344,13 +344,6 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             // the settings screen.
             AndPermission.defaultSettingDialog(this, 300).show();
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so AndPermission can call the handlers marked with 101.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
