@@ -65,6 +65,10 @@ public class SystemMessageActivity extends RefreshActivity<SystemMessageEntity, 
                 // Messages without an art_id ignore button taps.
                 if (tList.get(position).getArt_id() != null) {
                     currentArtId = tList.get(position).getArt_id();
+                    // Each tap starts from the initial values, so a type the switches below leave
+                    // out acts on nothing from an earlier tap.
+                    art_type = 1;
+                    currentType = -1;
                     if (view.getId() == R.id.doTv) {
                         // getType() must hold a decimal integer, or Integer.valueOf throws
                         // NumberFormatException.
@@ -175,18 +179,9 @@ public class SystemMessageActivity extends RefreshActivity<SystemMessageEntity, 
         } else {
             // CHECK_ART is reused as the permission request code. It must match the @PermissionYes
             // and @PermissionNo values below.
-            AndPermission.with(this).permission(Manifest.permission.CALL_PHONE).requestCode(CHECK_ART).send();
+            AndPermission.with(this).permission(Manifest.permission.CALL_PHONE).requestCode(CHECK_ART).callback(this).send();
         }
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode,
-                                           @NonNull String[] permissions,
-                                           @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding the result lets AndPermission call the annotated getYes or getNo methods.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(CHECK_ART)
