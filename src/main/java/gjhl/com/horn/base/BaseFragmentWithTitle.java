@@ -1,8 +1,8 @@
 package gjhl.com.horn.base;
 
-import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +10,9 @@ import android.widget.TextView;
 import gjhl.com.horn.R;
 
 /**
- * A fragment whose layout includes layout/toolbar: toolbar_title shows its title, and the menu it
- * builds in onCreateOptionsMenu sits in its own toolbar, answered by onOptionsItemSelected.
+ * A fragment whose layout holds the toolbar (layout/toolbar): subclasses set their title on
+ * toolbar_title, and the menu of onCreateOptionsMenu goes into this toolbar, its taps to
+ * onOptionsItemSelected, whatever action bar the activity has.
  */
 public abstract class BaseFragmentWithTitle extends BaseFragment {
 
