@@ -104,8 +104,8 @@ public class DetailJobsTest {
 
     @Test
     public void newsShowsThePostItsAdAndRecommendationsAndTakesAComment() throws Exception {
-        String news = store.addPost(Store.NEWS, author.uid, fields("title", "行业新闻", "content", "<p>正文</p>", "category_id", "1"));
-        store.addPost(Store.NEWS, me.uid, fields("title", "相关新闻", "category_id", "1"));
+        String news = store.addPost(Store.NEWS, author.uid, fields("title", "行业新闻", "content", "<p>正文</p>", "category_id", "7"));
+        store.addPost(Store.NEWS, me.uid, fields("title", "相关新闻", "category_id", "7"));
         store.addAd("广告", "http://127.0.0.1/ad.png", "http://ad.example/page");
         ConsultActivity activity = open(ConsultActivity.class, ConsultActivity.newIntent(RuntimeEnvironment.getApplication(), news));
         waitFor(() -> "行业新闻".equals(text(activity, R.id.titleTv)));
