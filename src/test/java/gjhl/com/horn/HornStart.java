@@ -174,7 +174,7 @@ public class HornStart {
     /** Prints the screen and writes what its window shows to target/screens/NN-name.png. */
     private void shot(Activity activity, String name) throws Exception {
         Bitmap bitmap = draw(activity);
-        File file = new File(screens, String.format("%02d-%s.png", ++shots, name.replaceAll("[^A-Za-z0-9]+", "-")));
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("-$", "")));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
