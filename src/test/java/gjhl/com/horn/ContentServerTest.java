@@ -42,8 +42,12 @@ public class ContentServerTest {
         server.stop();
     }
 
-    /** POSTs the fields (name, value, ...) to the route, signed as the app signs. */
     private static JSONObject post(String route, String... fields) throws Exception {
+        return post(server, route, fields);
+    }
+
+    /** POSTs the fields (name, value, ...) to the server's route, signed as the app signs. */
+    static JSONObject post(ApiServer server, String route, String... fields) throws Exception {
         long now = System.currentTimeMillis();
         StringBuilder body = new StringBuilder("signal=" + ApiServer.signal(now) + "&timestamp=" + now
                 + "&overTimeIvalStr=" + (now + 120000));

@@ -1,20 +1,11 @@
 package gjhl.com.horn;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -43,24 +34,8 @@ public class FeedServerTest {
         server.stop();
     }
 
-    /** POSTs the fields (name, value, ...) to the route, signed as the app signs. */
     private static JSONObject post(String route, String... fields) throws Exception {
-        long now = System.currentTimeMillis();
-        StringBuilder body = new StringBuilder("signal=" + ApiServer.signal(now) + "&timestamp=" + now
-                + "&overTimeIvalStr=" + (now + 120000));
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.root() + "/index.php?s=/Api/" + route).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) bytes.write(b);
-        }
-        return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        return ContentServerTest.post(server, route, fields);
     }
 
     private static String titles(JSONArray items, String key) {

@@ -93,14 +93,21 @@ public abstract class RefreshActivity<T, E extends BaseQuickAdapter> extends Too
      */
     protected void loadMoreEnd(String json, Class<T> clazz) {
         refreshLayout.setRefreshing(false);
+        isRefresh = false;
+        showPage(json, clazz, pageIndex, tList, adapter);
+    }
+
+    /**
+     * The paging of loadMoreEnd, shared with RefreshFragment.
+     */
+    static <T> void showPage(String json, Class<T> clazz, int pageIndex, List<T> list, BaseQuickAdapter adapter) {
         BaseEntity<T> baseEntity = JsonUtil.parseJsonToBaseList(json, clazz);
         if (pageIndex == 1) {
-            tList.clear();
+            list.clear();
         }
-        isRefresh = false;
         List<T> page = baseEntity.getData();
         if (page != null) {
-            tList.addAll(page);
+            list.addAll(page);
         }
         adapter.notifyDataSetChanged();
         if (page == null || page.size() < HornConstant.PAGE_SIZE) {

@@ -12,11 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
-import gjhl.com.horn.bean.BaseEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
-import gjhl.com.horn.util.HornConstant;
-import gjhl.com.horn.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,20 +88,7 @@ public abstract class RefreshFragment<T, E extends BaseQuickAdapter> extends Bas
      */
     protected void loadMoreEnd(String json, Class<T> clazz) {
         refreshLayout.setRefreshing(false);
-        BaseEntity<T> baseEntity = JsonUtil.parseJsonToBaseList(json, clazz);
-        if (pageIndex == 1) {
-            tList.clear();
-        }
-        List<T> page = baseEntity.getData();
-        if (page != null) {
-            tList.addAll(page);
-        }
-        adapter.notifyDataSetChanged();
-        if (page == null || page.size() < HornConstant.PAGE_SIZE) {
-            adapter.loadMoreEnd();
-        } else {
-            adapter.loadMoreComplete();
-        }
+        RefreshActivity.showPage(json, clazz, pageIndex, tList, adapter);
     }
 
     @Override
