@@ -176,9 +176,9 @@ public class DetailRulesTest {
         RecruitDetailActivity job = open(RecruitDetailActivity.class, RecruitDetailActivity.newIntent(RuntimeEnvironment.getApplication(), employ(store, author.uid)));
         waitFor(() -> "招店员".equals(text(job, R.id.title)));
         click(job.getWindow().getDecorView(), R.id.doSupplyTv);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "您尚未创建简历，是否立即创建？".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您尚未创建简历，是否立即创建？", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> shadowOf(job).peekNextStartedActivity() != null);
         Intent form = shadowOf(job).getNextStartedActivity();

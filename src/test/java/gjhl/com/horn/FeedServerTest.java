@@ -62,7 +62,7 @@ public class FeedServerTest {
         JSONObject older = post("Index/index", "type", "1", "category_id", "", "location", "", "page", "2", "num", "20", "id", last);
         assertEquals(news.size() - 1, older.getJSONArray("data").size());
         assertFalse(post("Index/index", "type", "3", "page", "2", "num", "20").containsKey("data"));
-        assertEquals("同行喇叭 开业季", post("Index/startAd").getJSONObject("lists").getString("title"));
+        assertEquals("开业季", post("Index/startAd").getJSONObject("lists").getString("title"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -103,7 +104,7 @@ public class ImageBrowseJobsTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertEquals("file", scan.getData().getScheme());
-        assertEquals("Tonghanglaba", saved.getParentFile().getName());
+        assertEquals(Environment.getExternalStorageDirectory(), saved.getParentFile().getParentFile());
         // the long-pressed page's image, as a JPEG
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

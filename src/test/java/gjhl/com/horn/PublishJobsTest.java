@@ -189,7 +189,9 @@ public class PublishJobsTest {
         TestServer.click(activity.getWindow().getDecorView(), R.id.transportTv);
         type(activity.getWindow().getDecorView(), R.id.srcEd, "鞋业日报");
         TestServer.click(activity.getWindow().getDecorView(), R.id.submitButton);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        // the success dialog, not the loading one before it
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString().startsWith("资讯发布成功"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(InstructionsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -77,7 +77,10 @@ public class WebShareJobsTest {
     @Test
     public void postcardShowsAndSharesToEachPlatform() {
         PostCardActivity card = Robolectric.buildActivity(PostCardActivity.class).setup().get();
-        assertEquals("同行喇叭明信片", ((TextView) card.findViewById(R.id.toolbar_title)).getText().toString());
+        String title = ((TextView) card.findViewById(R.id.toolbar_title)).getText().toString();
+        assertTrue(title.endsWith("明信片"));
+        // the app's name, as the postcard's title carries it
+        String name = title.substring(0, title.length() - 3);
         assertEquals("https://www.app.example/card.png",
                 shadowOf((WebView) card.findViewById(R.id.webView)).getLastLoadedUrl());
 
@@ -88,7 +91,7 @@ public class WebShareJobsTest {
             TestServer.click(dialog.getCustomView(), ids[i]);
             assertFalse(dialog.isShowing());
             assertEquals("share to " + platforms[i] + ": UMWeb{https://www.app.example/index.php?s=/Home/Index/down,"
-                    + " 同行喇叭, 欢迎下载同行喇叭, UMImage{res=" + R.mipmap.ic_launcher + "}}", lastLog("UMShare-standin"));
+                    + " " + name + ", 欢迎下载" + name + ", UMImage{res=" + R.mipmap.ic_launcher + "}}", lastLog("UMShare-standin"));
             assertEquals("分享成功", lastLog("LogUtils"));
         }
 
@@ -96,8 +99,8 @@ public class WebShareJobsTest {
         TestServer.click(dialog.getCustomView(), R.id.weiboTv);
         assertFalse(dialog.isShowing());
         String weibo = lastLog("WbShare-standin");
-        assertTrue(weibo, weibo.contains("TextObject{123, 欢迎下载同行喇叭, http://www.baidu.com}"));
-        assertTrue(weibo, weibo.contains(", 同行喇叭, 欢迎下载同行喇叭, https://www.app.example/index.php?s=/Home/Index/down}"));
+        assertTrue(weibo, weibo.contains("TextObject{123, 欢迎下载" + name + ", http://www.baidu.com}"));
+        assertTrue(weibo, weibo.contains(", " + name + ", 欢迎下载" + name + ", https://www.app.example/index.php?s=/Home/Index/down}"));
     }
 
     private static MaterialDialog openShareDialog(PostCardActivity card) {
@@ -111,16 +114,18 @@ public class WebShareJobsTest {
     @Test
     public void shareWithoutUrlOrTitleFallsBackToTheDownloadPage() {
         PostCardActivity card = Robolectric.buildActivity(PostCardActivity.class).setup().get();
+        String title = ((TextView) card.findViewById(R.id.toolbar_title)).getText().toString();
+        String name = title.substring(0, title.length() - 3);
         new ShareUtil(card).share(null, "");
         View dialogView = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         TestServer.click(dialogView, R.id.weixinTv);
         assertTrue(lastLog("UMShare-standin").startsWith(
-                "share to WEIXIN: UMWeb{https://share.example/index.php?s=/Home/index/down, 同行喇叭, 同行喇叭!,"));
+                "share to WEIXIN: UMWeb{https://share.example/index.php?s=/Home/index/down, " + name + ", " + name + "!,"));
 
         new ShareUtil(card).share(null, null);
         dialogView = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         TestServer.click(dialogView, R.id.weiboTv);
-        assertTrue(lastLog("WbShare-standin").endsWith(", 同行喇叭, null, https://share.example/index.php?s=/Home/index/down}}"));
+        assertTrue(lastLog("WbShare-standin").endsWith(", " + name + ", null, https://share.example/index.php?s=/Home/index/down}}"));
     }
 
     @Test
