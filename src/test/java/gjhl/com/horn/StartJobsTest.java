@@ -22,6 +22,7 @@ import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.bean.home.RecruitEntity;
 import gjhl.com.horn.event.MessageEvent;
 import gjhl.com.horn.ui.MainActivity;
+import gjhl.com.horn.ui.WebActivity;
 import gjhl.com.horn.ui.boot.BootActivity;
 import gjhl.com.horn.ui.boot.SplashActivity;
 import gjhl.com.horn.ui.home.HomeFragment;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -137,7 +139,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void laterLaunchOpensTheTabsAfterTheSplash() throws Exception {
+    public void laterLaunchOpensTheTabsAfterTheSplashOrWithTheTappedAd() throws Exception {
         SPUtils.put(app, "isFirst", 1);
         long start = SystemClock.uptimeMillis();
         SplashActivity splash = open(SplashActivity.class, null);
@@ -145,6 +147,21 @@ public class StartJobsTest {
         assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
+
+        // with frames held back the timer stands still: a tap on the ad, once it has arrived, goes on
+        ShadowChoreographer.setPaused(true);
+        SplashActivity again = open(SplashActivity.class, null);
+        waitFor(() -> {
+            // one frame at a time: a frame also lifts the sync barrier that a layout pass sets
+            idleFor(16);
+            again.findViewById(R.id.imageView).performClick();
+            return again.isFinishing();
+        });
+        // the latest first: the ad's page over the tabs
+        Intent ad = shadowOf(again).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(store.data().getJSONObject("start_ad").getString("url"), ad.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), started(again));
     }
 
     @Test
