@@ -13,6 +13,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import gjhl.com.horn.ui.common.ImageBrowseActivity;
 import gjhl.com.horn.ui.common.OtherPersonActivity;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.Store;
 
@@ -143,9 +146,13 @@ public class PostJobsTest {
                 .putExtra("provinceId", "").putExtra("cityId", "").putExtra("districtId", "").putExtra("addressName", "不限"));
         RecyclerView categories = form.findViewById(R.id.recyclerView);
         tapOn(categories, categories.getLayoutManager().findViewByPosition(0).findViewById(R.id.title));
+        PublishJobsTest.pickPhoto(form, R.id.photoIv);
+        String photo = shownUri(form, R.id.photoIv);
+        assertTrue(photo, photo.contains("/photo"));
 
         shadowOf(form).clickMenuItem(R.id.priView);
         CvDetailActivity preview = open(CvDetailActivity.class, shadowOf(form).getNextStartedActivity());
+        assertEquals(photo, shownUri(preview, R.id.profileImageView));
         assertEquals("小李", text(preview, R.id.nameTv));
         assertEquals("30岁", text(preview, R.id.birthTv));
         assertEquals("预览", text(preview, R.id.toolbar_title));
@@ -153,6 +160,11 @@ public class PostJobsTest {
         click(root(form), R.id.submitButton);
         waitForToast("发布成功");
         assertTrue(form.isFinishing());
+        Store.Post stored = store.posts(Store.JOB).get(0);
+        assertTrue(stored.get("pic"), stored.get("pic").matches("http://.*/uploads/.*photo.*"));
+        CvDetailActivity published = open(CvDetailActivity.class, CvDetailActivity.newIntent(RuntimeEnvironment.getApplication(), stored.id));
+        waitFor(() -> "会计".equals(text(published, R.id.jobIntentTv)));
+        assertEquals(stored.get("pic"), shownUri(published, R.id.profileImageView));
 
         RecruitDetailActivity job = open(RecruitDetailActivity.class, RecruitDetailActivity.newIntent(RuntimeEnvironment.getApplication(), employ(store, author.uid)));
         waitFor(() -> "招店员".equals(text(job, R.id.title)));
@@ -162,6 +174,12 @@ public class PostJobsTest {
         assertEquals("[会计]", choose.getItems().toString());
         tapRow(choose.getRecyclerView(), 0);
         waitForToast("申请成功");
+    }
+
+    /** The uri the drawee view was last given (Fresco's controller names its request). */
+    static String shownUri(Activity activity, int id) {
+        Matcher uri = Pattern.compile("uri=([^,}]*)").matcher(((SimpleDraweeView) activity.findViewById(id)).getController().toString());
+        return uri.find() ? uri.group(1) : "";
     }
 
     @Test

@@ -105,6 +105,16 @@ public class PublishJobsTest {
     static void pickPhoto(Activity activity) throws Exception {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.imageRecyclerView);
         tapRow(grid, grid.getAdapter().getItemCount() - 1);
+        answerPicker(activity);
+    }
+
+    /** Taps this photo view and answers the system picker as pickPhoto does. */
+    static void pickPhoto(Activity activity, int id) throws Exception {
+        TestServer.click(activity.getWindow().getDecorView(), id);
+        answerPicker(activity);
+    }
+
+    private static void answerPicker(Activity activity) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         File png = new File(activity.getCacheDir(), "photo" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -3,6 +3,7 @@ package gjhl.com.horn.ui.publish;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
@@ -34,6 +37,8 @@ import gjhl.com.horn.ui.common.AddTextActivity;
 import gjhl.com.horn.ui.common.ChooseListActivity;
 import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.ui.location.ChooseAddressActivity;
+import gjhl.com.horn.util.CameraPicUtils;
+import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 
@@ -44,11 +49,13 @@ import java.util.List;
 import miaoyongjun.autil.utils.ToastUtils;
 
 /**
- * CV form, the job-seeker's side of RecruitPublishActivity: the menu item previews the CV through
- * CvDetailActivity, and the submit button sends it to Publish/addJob.
+ * CV form, the job-seeker's side of RecruitPublishActivity, with one photo of the applicant: the menu
+ * item previews the CV through CvDetailActivity, and the submit button sends it to Publish/addJob.
  */
 public class CvPublishActivity extends ToolbarActivity implements HttpListener<String> {
 
+    @BindView(R.id.photoIv)
+    SimpleDraweeView photoIv;
     @BindView(R.id.nameEt)
     EditText nameEt;
     @BindView(R.id.manCb)
@@ -106,6 +113,12 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
     private final int EDUCATION_CODE = 104;
     private final int WORK_YEAR_CODE = 105;
     private final int PUBLISH_JOB = 106;
+    private final int ACTIVITY_REQUEST_SELECT_PHOTO = 100;
+
+    /**
+     * The applicant's photo, compressed as the other forms' photos are; null until one is picked.
+     */
+    String photoPath;
 
     /**
      * Set from the work-space picker result, null until then.
@@ -193,7 +206,13 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (requestCode == ACTIVITY_REQUEST_SELECT_PHOTO) {
+            List<String> photos = Album.parseResult(data);
+            if (resultCode == RESULT_OK && !photos.isEmpty()) {
+                photoPath = CameraPicUtils.compressJudgeImageSize(mContext, photos.get(0), 1024 * 1024);
+                FrescoUtil.loadFile(photoIv, photoPath);
+            }
+        } else if (data != null) {
             if (requestCode == WORK_SPACE_CODE) {
                 provinceId = data.getStringExtra("provinceId");
                 cityId = data.getStringExtra("cityId");
@@ -229,12 +248,16 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
         tv.setTextColor(getResources().getColor(R.color.black));
     }
 
-    @OnClick({R.id.submitButton, R.id.manCb, R.id.womanCb, R.id.allJobCb, R.id.partJobCb, R.id.salaryTv,
+    @OnClick({R.id.submitButton, R.id.photoIv, R.id.manCb, R.id.womanCb, R.id.allJobCb, R.id.partJobCb, R.id.salaryTv,
             R.id.workSpaceTv, R.id.workYearTv, R.id.educationalTv, R.id.evaluateTv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submitButton:
                 verifyForm(false);
+                break;
+            case R.id.photoIv:
+                Album.startAlbum(this, ACTIVITY_REQUEST_SELECT_PHOTO, 1, ContextCompat.getColor(this,
+                        R.color.colorAccent), ContextCompat.getColor(this, R.color.colorAccent));
                 break;
             case R.id.manCb:
                 manCb.setChecked(true);
@@ -312,6 +335,7 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
                 acceptOfferEntity.setPhone(phoneEt.getText().toString());
                 acceptOfferEntity.setEvaluate(evaluateTv.getText().toString());
                 acceptOfferEntity.setType(type);
+                acceptOfferEntity.setLocalPath(photoPath);
                 startActivity(CvDetailActivity.newIntent(mContext, acceptOfferEntity, true));
             } else {
                 showLoadDialog("正在发布中...");
@@ -321,7 +345,8 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
                                 birthEt.getText().toString(), salaryTv.getText().toString(), provinceId, cityId,
                                 districtId, positionEt.getText().toString(), workYearTv.getText().toString(),
                                 phoneEt.getText().toString(), educationalTv.getText().toString(),
-                                evaluateTv.getText().toString(), type, getCategoryString()));
+                                evaluateTv.getText().toString(), type, getCategoryString()),
+                        photoPath == null ? null : requester.getFileSingle(photoPath));
             }
         }
     }
