@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import gjhl.com.horn.bean.SearchEntity;
 import gjhl.com.horn.bean.message.SystemMessageEntity;
 import gjhl.com.horn.event.MessageEvent;
 import gjhl.com.horn.ui.home.AnswerListActivity;
@@ -126,11 +127,12 @@ public class SearchMessageJobsTest {
     public void searchByKindOpensResultsAndKeepsTheQuery() throws Exception {
         String buy = store.addPost(Store.BUY, author.uid, fields("title", "求购钢丝绳", "category_id", "1"));
         store.addPost(Store.NEWS, author.uid, fields("title", "钢丝绳行情", "category_id", "1"));
+        cv(store, author.uid, "钢丝绳工");
         SPUtils.put(RuntimeEnvironment.getApplication(), "historyList", "");
         SearchActivity activity = open(SearchActivity.class, new Intent());
         type(root(activity), R.id.searchEdit, "钢丝绳");
         click(root(activity), R.id.searchTv); // all kinds
-        waitFor(() -> rows(activity, R.id.recyclerView) == 2);
+        waitFor(() -> rows(activity, R.id.recyclerView) == 3);
 
         type(root(activity), R.id.searchEdit, "钢丝绳");
         tapRow(activity.findViewById(R.id.typeRecyclerView), 5); // 求购/供应
@@ -141,11 +143,22 @@ public class SearchMessageJobsTest {
         assertEquals(buy, detail.getStringExtra("id"));
         assertEquals(5, detail.getIntExtra("type", 0));
 
+        // 搜索 after a kind was tapped draws each result as its own kind
+        type(root(activity), R.id.searchEdit, "钢丝绳");
+        click(root(activity), R.id.searchTv);
+        waitFor(() -> rows(activity, R.id.recyclerView) == 3);
+        List<SearchEntity> found = ((BaseQuickAdapter) list(activity).getAdapter()).getData();
+        int row = 0;
+        while (!"4".equals(found.get(row).getSearch_type())) row++;
+        TextView name = list(activity).getLayoutManager().findViewByPosition(row).findViewById(R.id.name);
+        assertEquals("小王", name.getText().toString());
+
         assertEquals("钢丝绳", SPUtils.get(activity, "historyList", ""));
         SearchActivity again = open(SearchActivity.class, new Intent());
         assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.flowLayout)).getChildCount());
         click(root(again), R.id.cleanTv);
         assertEquals("", SPUtils.get(activity, "historyList", ""));
+        assertEquals(0, ((android.view.ViewGroup) again.findViewById(R.id.flowLayout)).getChildCount());
     }
 
     @Test

@@ -234,16 +234,17 @@ public class SearchActivity extends ToolbarActivity implements HttpListener<Stri
                 break;
             case R.id.searchTv:
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-                    // The search button always sends type "1" and leaves current unchanged. The
-                    // results therefore use the adapter type of the last category tapped (0 at
-                    // start).
+                    // The search button sends type "1", all kinds, so its results are drawn as
+                    // the all-kinds entry's are, whichever category was tapped last.
+                    current = 0;
                     handlerSearchClick("1");
                 }
 
                 break;
             case R.id.cleanTv:
-                // loadList returns early on an empty string, so it does not touch the tag layout.
+                // loadList returns early on an empty string, so the tags are taken off here.
                 SPUtils.put(mContext, "historyList", "");
+                flowLayout.removeAllViews();
                 loadList();
                 break;
         }
