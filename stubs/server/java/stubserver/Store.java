@@ -106,8 +106,14 @@ public class Store {
     }
 
     /** Creates a user with the next id ("1", "2", ...). */
+    /**
+     * A new user with its IM token, made as User/update_rongyun_token makes one. A user whose token is
+     * cleared ("") stands for one whose token the IM no longer accepts: sign-in hands the empty token on,
+     * the IM stand-in refuses it and the app asks User/update_rongyun_token for a new one.
+     */
     public synchronized User newUser() {
         User user = new User(String.valueOf(nextUid++));
+        user.token = "rong:" + user.uid;
         users.put(user.uid, user);
         return user;
     }

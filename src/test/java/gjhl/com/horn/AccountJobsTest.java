@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -170,6 +171,7 @@ public class AccountJobsTest {
         Store.User user = TestServer.login(context);
         String oldPhone = user.mobile;
         String newPhone = newPhone();
+        ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
         ChangeBindPhoneActivity activity = open(ChangeBindPhoneActivity.class, null);
         sendCode(activity, oldPhone);
         type(root(activity), R.id.yzmWrapper, store.codeFor(oldPhone));
@@ -177,6 +179,8 @@ public class AccountJobsTest {
         click(root(activity), R.id.saveButton);
         waitFor(activity::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        personal.pause().resume(); // back on personal info
+        waitFor(() -> newPhone.equals(text(personal.get(), R.id.phoneTv)));
         assertTrue(logsIn(newPhone, "secret"));
         assertFalse(logsIn(oldPhone, "secret"));
     }

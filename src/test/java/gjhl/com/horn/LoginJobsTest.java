@@ -3,6 +3,7 @@ package gjhl.com.horn;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import io.rong.imkit.RongIM;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.Store;
@@ -65,11 +67,12 @@ public class LoginJobsTest {
     @Test
     public void passwordLoginStoresTheUserAndRefreshesTheImToken() throws Exception {
         Store.User user = newUser("secret");
+        user.token = ""; // a token the IM no longer accepts
         String phone = user.mobile;
         login(phone, "secret");
         waitFor(activity::isFinishing);
         assertEquals(user.uid, HornUtil.getUserId(activity));
-        // the new user had no IM token: the connect asked for one and reconnected with it
+        // the connect was refused, asked for a new token and reconnected with it
         assertEquals("rong:" + user.uid, store.user(user.uid).getString("token"));
     }
 
@@ -133,6 +136,7 @@ public class LoginJobsTest {
     @Test
     public void socialSignInBindsAPhone() throws Exception {
         final String phone = newPhone();
+        ShadowToast.reset();
         click(R.id.qqLogin);
         waitFor(() -> top().findViewById(R.id.yzmButton) != null);
         // a new QQ user has no mobile yet: nothing is stored until the phone is bound
@@ -146,5 +150,10 @@ public class LoginJobsTest {
         JSONObject user = store.findUserByPhone(phone);
         assertEquals(user.getString("uid"), HornUtil.getUserId(activity));
         assertEquals("QQ用户", HornUtil.getUserName(activity));
+        assertFalse(ShadowToast.showedToast("用户不存在")); // the new account's token was taken
+        assertEquals("rong:" + user.getString("uid"), HornUtil.getUserInfo(activity).getToken());
+        Field connected = RongIM.class.getDeclaredField("connectedUserId"); // the IM stand-in's session
+        connected.setAccessible(true);
+        assertEquals(user.getString("uid"), connected.get(null));
     }
 }

@@ -41,9 +41,9 @@ public class PersonalActivity extends ToolbarActivity implements HttpListener<St
     TextView phoneTv;
 
     /**
-     * Request codes of AddTextActivity, and the what of the save request.
+     * Request codes of AddTextActivity, and the whats of the save and reload requests.
      */
-    private final int NICKNAME_CODE = 101, SIGN_CODE = 102, SAVE_INFO = 103;
+    private final int NICKNAME_CODE = 101, SIGN_CODE = 102, SAVE_INFO = 103, PERSONAL_INFO_DATA = 104;
 
     @Override
     public boolean isCustomToolBar() {
@@ -71,6 +71,9 @@ public class PersonalActivity extends ToolbarActivity implements HttpListener<St
             return;
         }
         loadPersonalData();
+        // The phone may have changed on its own screen: the user is reloaded as the profile tab does.
+        Requester requester = new Requester();
+        requester.requesterServer("User/infoDetail", this, PERSONAL_INFO_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
     }
 
     void loadPersonalData() {
@@ -117,13 +120,13 @@ public class PersonalActivity extends ToolbarActivity implements HttpListener<St
 
     @Override
     public void onSucceed(int what, Response<String> response) {
+        BaseSingleEntity<UserInfoEntity> result = JsonUtil.parseJsonToBaseSingleList(response.get(), UserInfoEntity.class);
         if (what == SAVE_INFO) {
-            BaseSingleEntity<UserInfoEntity> result = JsonUtil.parseJsonToBaseSingleList(response.get(), UserInfoEntity.class);
             ToastUtils.show(mContext, result.getInfo());
-            if (result.getStatus() > 0) {
-                HornUtil.setUserInfo(mContext, result.getData());
-                loadPersonalData();
-            }
+        }
+        if (result.getStatus() > 0) {
+            HornUtil.setUserInfo(mContext, result.getData());
+            loadPersonalData();
         }
     }
 
