@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatRadioButton;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,19 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
-import gjhl.com.horn.adapter.boot.CateAdapter;
-import gjhl.com.horn.base.ToolbarActivity;
-import gjhl.com.horn.bean.BaseEntity;
-import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.bean.home.AcceptOfferEntity;
-import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.common.AddTextActivity;
 import gjhl.com.horn.ui.common.ChooseListActivity;
@@ -40,7 +30,6 @@ import gjhl.com.horn.ui.location.ChooseAddressActivity;
 import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
-import gjhl.com.horn.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +41,7 @@ import miaoyongjun.autil.utils.ToastUtils;
  * CV form, the job-seeker's side of RecruitPublishActivity, with one photo of the applicant: the menu
  * item previews the CV through CvDetailActivity, and the submit button sends it to Publish/addJob.
  */
-public class CvPublishActivity extends ToolbarActivity implements HttpListener<String> {
+public class CvPublishActivity extends PublishFormActivity {
 
     @BindView(R.id.photoIv)
     SimpleDraweeView photoIv;
@@ -93,17 +82,6 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
     ArrayList<String> workYearList;
     ArrayList<String> educationList;
 
-    List<CateEntity> cateEntities;
-    CateAdapter cateAdapter;
-
-    /**
-     * The same choices as RecruitPublishActivity offers; the chosen text is what gets sent.
-     */
-    String[] salaryStrings = {"面议", "计件", "1000元以下", "1000-2000元", "2000-3000元", "3000-5000元",
-            "5000-8000元", "8000-12000元", "12000-20000元", "20000元以上"};
-    String[] workYearStrings = {"不限", "1年以下", "1-2年", "3-5年", "6-7年", "8-10年", "10年以上"};
-    String[] educationStrings = {"不限", "高中以下", "高中", "中专/技校", "大专", "本科", "硕士", "博士"};
-
     /**
      * Request codes for onActivityResult; PUBLISH_JOB is a network `what`, the categories use 0.
      */
@@ -119,13 +97,6 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
      * The applicant's photo, compressed as the other forms' photos are; null until one is picked.
      */
     String photoPath;
-
-    /**
-     * Set from the work-space picker result, null until then.
-     */
-    String provinceId;
-    String cityId;
-    String districtId;
 
     public static Intent newIntent(Context context, String money) {
         Intent intent = new Intent(context, CvPublishActivity.class);
@@ -153,9 +124,10 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
         salaryList = new ArrayList<>();
         workYearList = new ArrayList<>();
         educationList = new ArrayList<>();
-        Collections.addAll(salaryList, salaryStrings);
-        Collections.addAll(workYearList, workYearStrings);
-        Collections.addAll(educationList, educationStrings);
+        // The same choices as RecruitPublishActivity offers; the chosen text is what gets sent.
+        Collections.addAll(salaryList, RecruitPublishActivity.salaryStrings);
+        Collections.addAll(workYearList, RecruitPublishActivity.workYearStrings);
+        Collections.addAll(educationList, RecruitPublishActivity.educationStrings);
 
         // Each pair of buttons is kept exclusive by hand, as in RecruitPublishActivity.
         manCb.setChecked(true);
@@ -163,44 +135,7 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
         allJobCb.setChecked(true);
         partJobCb.setChecked(false);
 
-        cateEntities = new ArrayList<>();
-        cateAdapter = new CateAdapter(cateEntities);
-        recyclerView.setAdapter(cateAdapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        // A tap on a category selects that one only.
-        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
-            @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (view.getId() == R.id.title) {
-                    for (int j = 0; j < cateEntities.size(); j++) {
-                        cateEntities.get(j).setSelect(i == j);
-                    }
-                    cateAdapter.setNewData(cateEntities);
-                }
-            }
-        });
-
-        new Requester().requesterServer("Index/cates", this, 0, null);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_priview, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
-        switch (item.getItemId()) {
-            case R.id.priView:
-                verifyForm(true);
-                break;
-            default:
-                flag = super.onOptionsItemSelected(item);
-                break;
-        }
-        return flag;
+        initCategories(recyclerView);
     }
 
     @Override
@@ -214,10 +149,7 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
             }
         } else if (data != null) {
             if (requestCode == WORK_SPACE_CODE) {
-                provinceId = data.getStringExtra("provinceId");
-                cityId = data.getStringExtra("cityId");
-                districtId = data.getStringExtra("districtId");
-                setBlackTextColor(workSpaceTv, data.getStringExtra("addressName"));
+                setWorkSpace(workSpaceTv, data);
             } else {
                 String result = data.getStringExtra("result");
                 if (!TextUtils.isEmpty(result)) {
@@ -238,14 +170,6 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
                 }
             }
         }
-    }
-
-    /**
-     * Black text marks a picker field as filled; verifyForm takes grey text as unset.
-     */
-    void setBlackTextColor(TextView tv, String message) {
-        tv.setText(message);
-        tv.setTextColor(getResources().getColor(R.color.black));
     }
 
     @OnClick({R.id.submitButton, R.id.photoIv, R.id.manCb, R.id.womanCb, R.id.allJobCb, R.id.partJobCb, R.id.salaryTv,
@@ -294,10 +218,8 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
         }
     }
 
-    /**
-     * Reports the first field left empty, else previews the CV or sends it.
-     */
-    private void verifyForm(boolean isPreview) {
+    @Override
+    void verifyForm(boolean isPreview) {
         int grey = getResources().getColor(R.color.grey);
         if (nameEt.getText().toString().equals("")) {
             ToastUtils.show(mContext, "请填写姓名");
@@ -347,40 +269,6 @@ public class CvPublishActivity extends ToolbarActivity implements HttpListener<S
                                 phoneEt.getText().toString(), educationalTv.getText().toString(),
                                 evaluateTv.getText().toString(), type, getCategoryString()),
                         photoPath == null ? null : requester.getFileSingle(photoPath));
-            }
-        }
-    }
-
-    /**
-     * The ids of the selected categories joined with commas, "" when none is selected.
-     */
-    String getCategoryString() {
-        StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < cateEntities.size(); i++) {
-            if (cateEntities.get(i).isSelect()) {
-                stringBuilder.append(stringBuilder.length() == 0 ? "" : ",").append(cateEntities.get(i).getId());
-            }
-        }
-        return stringBuilder.toString();
-    }
-
-    @Override
-    public void onSucceed(int what, Response<String> response) {
-        if (what == 0) {
-            BaseEntity<CateEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(), CateEntity.class);
-            if (baseEntity.getStatus() > 0) {
-                cateEntities.clear();
-                cateEntities.addAll(baseEntity.getData());
-                cateAdapter.setNewData(cateEntities);
-            }
-        } else if (what == PUBLISH_JOB) {
-            closeDialog();
-            BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
-            if (baseEntity.getStatus() > 0) {
-                ToastUtils.show(mContext, "发布成功");
-                finish();
-            } else {
-                ToastUtils.show(mContext, baseEntity.getInfo());
             }
         }
     }

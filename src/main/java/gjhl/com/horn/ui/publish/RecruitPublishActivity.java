@@ -4,11 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatRadioButton;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,28 +15,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
-import gjhl.com.horn.adapter.boot.CateAdapter;
-import gjhl.com.horn.base.ToolbarActivity;
-import gjhl.com.horn.bean.BaseEntity;
-import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.bean.home.RecruitEntity;
-import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.common.AddTextActivity;
 import gjhl.com.horn.ui.common.ChooseListActivity;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.location.ChooseAddressActivity;
 import gjhl.com.horn.util.HornUtil;
-import gjhl.com.horn.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -47,7 +35,7 @@ import miaoyongjun.autil.utils.ToastUtils;
  * Job-posting form. The menu item previews the posting locally, and the submit button sends it to
  * the server.
  */
-public class RecruitPublishActivity extends ToolbarActivity implements HttpListener<String> {
+public class RecruitPublishActivity extends PublishFormActivity {
 
 
     @BindView(R.id.addressTv)
@@ -89,17 +77,14 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
     ArrayList<String> workYearList;
     ArrayList<String> educationList;
 
-    List<CateEntity> cateEntities;
-    CateAdapter cateAdapter;
-
     /**
      * Choices offered through ChooseListActivity. The chosen text itself is what gets sent to the
      * server and shown in the preview.
      */
-    String[] salaryStrings = {"面议", "计件", "1000元以下", "1000-2000元", "2000-3000元", "3000-5000元",
+    static String[] salaryStrings = {"面议", "计件", "1000元以下", "1000-2000元", "2000-3000元", "3000-5000元",
             "5000-8000元", "8000-12000元", "12000-20000元", "20000元以上"};
-    String[] workYearStrings = {"不限", "1年以下", "1-2年", "3-5年", "6-7年", "8-10年", "10年以上"};
-    String[] educationStrings = {"不限", "高中以下", "高中", "中专/技校", "大专", "本科", "硕士", "博士"};
+    static String[] workYearStrings = {"不限", "1年以下", "1-2年", "3-5年", "6-7年", "8-10年", "10年以上"};
+    static String[] educationStrings = {"不限", "高中以下", "高中", "中专/技校", "大专", "本科", "硕士", "博士"};
 
 
     /**
@@ -145,53 +130,8 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
         allJobCb.setChecked(true);
         partJobCb.setChecked(false);
 
-        cateEntities = new ArrayList<>();
+        initCategories(recyclerView);
 
-        cateAdapter = new CateAdapter(cateEntities);
-        recyclerView.setAdapter(cateAdapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-
-        // A tap on a category title selects that one and clears all others, so at most one
-        // category is selected.
-        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
-            @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (view.getId() == R.id.title) {
-                    for (int j = 0; j < cateEntities.size(); j++) {
-                        cateEntities.get(j).setSelect(i == j);
-                    }
-                    // The same list instance is handed back to refresh the grid.
-                    cateAdapter.setNewData(cateEntities);
-                }
-            }
-        });
-
-
-        // Categories load once, under `what` 0. If the status is not positive the list stays
-        // empty, and the form can never pass the category check.
-        new Requester().requesterServer("Index/cates", this, 0, null);
-
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_priview, menu);
-        return true;
-    }
-
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
-        switch (item.getItemId()) {
-            case R.id.priView:
-                verifyForm(true);
-                break;
-            default:
-                flag = super.onOptionsItemSelected(item);
-                break;
-        }
-        return flag;
     }
 
     public static Intent newIntent(Context context, String money) {
@@ -200,14 +140,6 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
         return intent;
     }
 
-    /**
-     * Set only from the work-space picker result and null until then. They are sent as-is with the
-     * posting.
-     */
-    String provinceId;
-    String cityId;
-    String districtId;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -215,13 +147,7 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
         // current values. resultCode is not looked at.
         if (data != null) {
             if (requestCode == WORK_SPACE_CODE) {
-                provinceId = data.getStringExtra("provinceId");
-                cityId = data.getStringExtra("cityId");
-                districtId = data.getStringExtra("districtId");
-
-                String addressName = data.getStringExtra("addressName");
-                setBlackTextColor(workSpaceTv, addressName);
-
+                setWorkSpace(workSpaceTv, data);
             } else {
                 String editTextResult = data.getStringExtra("result");
                 // An empty result is ignored, so the field keeps its grey placeholder and still
@@ -247,15 +173,6 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
                 }
             }
         }
-    }
-
-    /**
-     * Turning the text black is what marks a picker field as filled. verifyForm treats grey text
-     * as unset, so changing either color breaks validation.
-     */
-    void setBlackTextColor(TextView tv, String message) {
-        tv.setText(message);
-        tv.setTextColor(getResources().getColor(R.color.black));
     }
 
     @OnClick({R.id.submitButton, R.id.addressTv, R.id.allJobCb, R.id.partJobCb,
@@ -301,7 +218,8 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
      * Checks run in a fixed order, and only the first failing one is reported. Picker fields are
      * judged by text color and typed fields by empty text. The phone number is not checked.
      */
-    private void verifyForm(boolean isPreview) {
+    @Override
+    void verifyForm(boolean isPreview) {
         if (titleEt.getText().toString().equals("")) {
             ToastUtils.show(mContext, "请填写标题");
         } else if (salaryTv.getCurrentTextColor() == getResources().getColor(R.color.grey)) {
@@ -372,50 +290,6 @@ public class RecruitPublishActivity extends ToolbarActivity implements HttpListe
                                 linkManEt.getText().toString(), phoneEt.getText().toString(),
                                 educationalTv.getText().toString(), companyNameTv.getText().toString(),
                                 numEt.getText().toString(), allJobCb.isChecked()?"1":"0", getCategoryString()));
-            }
-        }
-    }
-
-    /**
-     * Joins the ids of the selected categories with commas. For example, selected ids 3 and 7 give
-     * "3,7", and no selection gives "", which verifyForm rejects.
-     */
-    String getCategoryString() {
-        StringBuilder stringBuilder = new StringBuilder();
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < cateEntities.size(); i++) {
-            if (cateEntities.get(i).isSelect()) {
-                ids.add(cateEntities.get(i).getId());
-            }
-        }
-        for (int i = 0; i < ids.size(); i++) {
-            stringBuilder.append(ids.get(i)).append(i == ids.size() - 1 ? "" : ",");
-        }
-        return stringBuilder.toString();
-    }
-
-    @Override
-    public void onSucceed(int what, Response<String> response) {
-
-        if (what == 0) {
-            BaseEntity<CateEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(), CateEntity.class);
-            if (baseEntity.getStatus() > 0) {
-                // The list is refilled in place because the adapter and the selection handler both
-                // hold this same instance.
-                cateEntities.clear();
-                cateEntities.addAll(baseEntity.getData());
-                cateAdapter.setNewData(cateEntities);
-            }
-        } else if (what == PUBLISH_EMPLOY) {
-            closeDialog();
-            BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
-            // On success the screen closes. Otherwise the server's message is shown and the form
-            // stays filled.
-            if (baseEntity.getStatus() > 0) {
-                ToastUtils.show(mContext, "发布成功");
-                finish();
-            } else {
-                ToastUtils.show(mContext, baseEntity.getInfo());
             }
         }
     }

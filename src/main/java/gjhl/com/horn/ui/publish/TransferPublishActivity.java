@@ -7,8 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,26 +17,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.adapter.AlbumAdapter;
-import gjhl.com.horn.adapter.boot.CateAdapter;
-import gjhl.com.horn.base.ToolbarActivity;
-import gjhl.com.horn.bean.BaseEntity;
 import gjhl.com.horn.bean.ImageItem;
-import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.bean.home.BuySupplyEntity;
-import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.ui.location.ChooseAddressActivity;
 import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.HornUtil;
-import gjhl.com.horn.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +40,7 @@ import miaoyongjun.autil.utils.ToastUtils;
  * Buy (type 5) or supply (type 6) post form, the form of what Publish/addTrade takes, with up to 9
  * photos: the menu item previews the post through TransferDetailActivity, the submit button sends it.
  */
-public class TransferPublishActivity extends ToolbarActivity implements HttpListener<String> {
+public class TransferPublishActivity extends PublishFormActivity {
 
     @BindView(R.id.titleEt)
     EditText titleEt;
@@ -70,9 +61,6 @@ public class TransferPublishActivity extends ToolbarActivity implements HttpList
     @BindView(R.id.submitButton)
     Button submitButton;
 
-    List<CateEntity> cateEntities;
-    CateAdapter cateAdapter;
-
     /**
      * As in AnswerPublishActivity: photos followed by one ImageItem(2) add tile, photoLists the
      * paths to upload at the same indexes.
@@ -89,13 +77,6 @@ public class TransferPublishActivity extends ToolbarActivity implements HttpList
     private final int PUBLISH_TRADE = 102;
 
     int type; // 5：求购  6：供应
-
-    /**
-     * Set from the area picker result, null until then.
-     */
-    String provinceId;
-    String cityId;
-    String districtId;
 
     public static Intent newIntent(Context context, int type, String money) {
         Intent intent = new Intent(context, TransferPublishActivity.class);
@@ -122,24 +103,8 @@ public class TransferPublishActivity extends ToolbarActivity implements HttpList
         toolbar_title.setText(type == 5 ? "发布求购" : "发布供应");
         moneyTv.setText("发布一篇" + (type == 5 ? "求购" : "供应") + ",将花费" + getIntent().getStringExtra("money") + "同行币");
 
-        cateEntities = new ArrayList<>();
-        cateAdapter = new CateAdapter(cateEntities);
-        recyclerView.setAdapter(cateAdapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        // A tap on a category selects that one only.
-        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
-            @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (view.getId() == R.id.title) {
-                    for (int j = 0; j < cateEntities.size(); j++) {
-                        cateEntities.get(j).setSelect(i == j);
-                    }
-                    cateAdapter.setNewData(cateEntities);
-                }
-            }
-        });
         initImageRecyclerView();
-        new Requester().requesterServer("Index/cates", this, 0, null);
+        initCategories(recyclerView);
     }
 
     void initImageRecyclerView() {
@@ -180,37 +145,12 @@ public class TransferPublishActivity extends ToolbarActivity implements HttpList
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_priview, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
-        switch (item.getItemId()) {
-            case R.id.priView:
-                verifyForm(true);
-                break;
-            default:
-                flag = super.onOptionsItemSelected(item);
-                break;
-        }
-        return flag;
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACTIVITY_REQUEST_SELECT_PHOTO && resultCode == RESULT_OK) {
             CameraPicUtils.multiPic(photoLists, imageItems, data, albumAdapter, mContext);
         } else if (requestCode == WORK_SPACE_CODE && data != null) {
-            provinceId = data.getStringExtra("provinceId");
-            cityId = data.getStringExtra("cityId");
-            districtId = data.getStringExtra("districtId");
-            workSpaceTv.setText(data.getStringExtra("addressName"));
-            // Black text marks the picker as filled; verifyForm takes grey text as unset.
-            workSpaceTv.setTextColor(getResources().getColor(R.color.black));
+            setWorkSpace(workSpaceTv, data);
         }
     }
 
@@ -226,10 +166,8 @@ public class TransferPublishActivity extends ToolbarActivity implements HttpList
         }
     }
 
-    /**
-     * Reports the first field left empty, else previews the post or sends it.
-     */
-    private void verifyForm(boolean isPreview) {
+    @Override
+    void verifyForm(boolean isPreview) {
         if (titleEt.getText().toString().equals("")) {
             ToastUtils.show(mContext, "请填写标题");
         } else if (workSpaceTv.getCurrentTextColor() == getResources().getColor(R.color.grey)) {
@@ -261,40 +199,6 @@ public class TransferPublishActivity extends ToolbarActivity implements HttpList
                                 cityId, districtId, getCategoryString(), contentEt.getText().toString(),
                                 linkManEt.getText().toString(), phoneEt.getText().toString(), String.valueOf(type)),
                         requester.getFileList(photoLists));
-            }
-        }
-    }
-
-    /**
-     * The ids of the selected categories joined with commas, "" when none is selected.
-     */
-    String getCategoryString() {
-        StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < cateEntities.size(); i++) {
-            if (cateEntities.get(i).isSelect()) {
-                stringBuilder.append(stringBuilder.length() == 0 ? "" : ",").append(cateEntities.get(i).getId());
-            }
-        }
-        return stringBuilder.toString();
-    }
-
-    @Override
-    public void onSucceed(int what, Response<String> response) {
-        if (what == 0) {
-            BaseEntity<CateEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(), CateEntity.class);
-            if (baseEntity.getStatus() > 0) {
-                cateEntities.clear();
-                cateEntities.addAll(baseEntity.getData());
-                cateAdapter.setNewData(cateEntities);
-            }
-        } else if (what == PUBLISH_TRADE) {
-            closeDialog();
-            BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
-            if (baseEntity.getStatus() > 0) {
-                ToastUtils.show(mContext, "发布成功");
-                finish();
-            } else {
-                ToastUtils.show(mContext, baseEntity.getInfo());
             }
         }
     }
