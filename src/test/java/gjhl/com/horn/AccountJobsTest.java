@@ -3,10 +3,7 @@ package gjhl.com.horn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import gjhl.com.horn.ui.common.AddTextActivity;
 import gjhl.com.horn.ui.login.LoginActivity;
@@ -28,6 +25,9 @@ import stubserver.Store;
 import static gjhl.com.horn.TestServer.click;
 import static gjhl.com.horn.TestServer.newPhone;
 import static gjhl.com.horn.TestServer.newUser;
+import static gjhl.com.horn.TestServer.open;
+import static gjhl.com.horn.TestServer.root;
+import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
@@ -46,20 +46,6 @@ public class AccountJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final Store store = TestServer.get().store();
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Logs in on the login screen; true when it closed logged in. */
     private boolean logsIn(String phone, String password) throws Exception {

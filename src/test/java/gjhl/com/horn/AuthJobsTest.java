@@ -36,9 +36,9 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static gjhl.com.horn.TestServer.root;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
-import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,10 +71,6 @@ public class AuthJobsTest {
         T activity = Robolectric.buildActivity(screen).setup().get();
         idle();
         return activity;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     private static void click(Activity activity, int id) {

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.ApiServer;
 import stubserver.Store;
 
+import static gjhl.com.horn.TestServer.fields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -64,12 +65,6 @@ public class ContentServerTest {
             for (int b; (b = in.read()) >= 0; ) bytes.write(b);
         }
         return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-    }
-
-    private static JSONObject fields(String... pairs) {
-        JSONObject fields = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) fields.put(pairs[i], pairs[i + 1]);
-        return fields;
     }
 
     @Test

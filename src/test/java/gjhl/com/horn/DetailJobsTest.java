@@ -7,9 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import gjhl.com.horn.bean.SearchEntity;
@@ -26,7 +24,6 @@ import gjhl.com.horn.util.JsonUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,8 +32,11 @@ import java.util.List;
 import stubserver.Store;
 
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.tapRow;
+import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -58,22 +58,6 @@ public class DetailJobsTest {
         store = TestServer.get().store();
         me = TestServer.login(RuntimeEnvironment.getApplication());
         author = TestServer.newUser("secret");
-    }
-
-    static JSONObject fields(String... pairs) {
-        JSONObject fields = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) fields.put(pairs[i], pairs[i + 1]);
-        return fields;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int rows(Activity activity, int id) {

@@ -31,14 +31,14 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.fields;
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.DetailJobsTest.rows;
 import static gjhl.com.horn.DetailJobsTest.send;
-import static gjhl.com.horn.DetailJobsTest.text;
 import static gjhl.com.horn.PostJobsTest.employ;
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapOn;
+import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;

@@ -29,17 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.fields;
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.DetailJobsTest.rows;
 import static gjhl.com.horn.DetailJobsTest.started;
-import static gjhl.com.horn.DetailJobsTest.text;
 import static gjhl.com.horn.PostJobsTest.cv;
 import static gjhl.com.horn.PostJobsTest.employ;
-import static gjhl.com.horn.PostJobsTest.root;
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
+import static gjhl.com.horn.TestServer.root;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.tapRow;
+import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;

@@ -21,20 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.fields;
 import static gjhl.com.horn.DetailJobsTest.history;
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.MineJobsTest.list;
 import static gjhl.com.horn.MineJobsTest.search;
 import static gjhl.com.horn.PostJobsTest.cv;
-import static gjhl.com.horn.PostJobsTest.root;
 import static gjhl.com.horn.SearchMessageJobsTest.badges;
 import static gjhl.com.horn.SearchMessageJobsTest.messageTab;
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
+import static gjhl.com.horn.TestServer.root;
 import static gjhl.com.horn.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 

@@ -57,14 +57,8 @@ public class PickerJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return TestServer.open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** The names the address list shows, "不限" first. */
@@ -173,8 +167,8 @@ public class PickerJobsTest {
         SPUtils.put(context, "currentCity", "杭州市");
         LocationActivity activity = open(LocationActivity.class);
         // AndPermission 1.1.2: one start for the rationale check, one that asks
-        open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
-        PermissionActivity asking = open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
+        TestServer.open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
+        PermissionActivity asking = TestServer.open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
         String[] wanted = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
         asking.onRequestPermissionsResult(1, wanted, new int[]{0, 0});
@@ -343,7 +337,7 @@ public class PickerJobsTest {
     @Test
     public void listEntryReturnsTheTappedText() {
         ArrayList<String> titles = new ArrayList<String>(Arrays.asList("高中", "大专", "本科"));
-        ChooseListActivity activity = open(ChooseListActivity.class,
+        ChooseListActivity activity = TestServer.open(ChooseListActivity.class,
                 ChooseListActivity.newIntent(RuntimeEnvironment.getApplication(), "学历", titles));
         assertEquals("学历", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         tapRow((RecyclerView) activity.findViewById(R.id.recyclerView), 1);

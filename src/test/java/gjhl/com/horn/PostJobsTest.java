@@ -37,15 +37,16 @@ import java.util.regex.Pattern;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.fields;
 import static gjhl.com.horn.DetailJobsTest.history;
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.DetailJobsTest.rows;
 import static gjhl.com.horn.DetailJobsTest.started;
-import static gjhl.com.horn.DetailJobsTest.text;
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
+import static gjhl.com.horn.TestServer.root;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.tapRow;
+import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
@@ -79,10 +80,6 @@ public class PostJobsTest {
     static String cv(Store store, String uid, String position) {
         return store.addPost(Store.JOB, uid, fields("name", "小王", "sex", "1", "birth", "25", "position", position,
                 "salary", "面议", "years", "不限", "education", "大专", "evaluate", "勤快", "phone", "13700000000"));
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     /** The activity that the started chat link opens. */

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +41,10 @@ import java.util.Base64;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.open;
-import static gjhl.com.horn.DetailJobsTest.text;
+import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.tapRow;
+import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;

@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.PublishJobsTest.area;
 import static gjhl.com.horn.PublishJobsTest.choose;
 import static gjhl.com.horn.PublishJobsTest.pickIndustry;
 import static gjhl.com.horn.PublishJobsTest.publishTab;
 import static gjhl.com.horn.PublishJobsTest.tapKind;
 import static gjhl.com.horn.PublishJobsTest.verify;
+import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapRow;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;

@@ -1,12 +1,10 @@
 package gjhl.com.horn;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,6 +41,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.Store;
 
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.open;
+import static gjhl.com.horn.TestServer.root;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
@@ -61,16 +61,6 @@ public class SettingsJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final Store store = TestServer.get().store();
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 
     private static MaterialDialog confirm(String title) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -56,10 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.fields;
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.DetailJobsTest.started;
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;

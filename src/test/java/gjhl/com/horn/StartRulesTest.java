@@ -35,13 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-import static gjhl.com.horn.DetailJobsTest.fields;
-import static gjhl.com.horn.DetailJobsTest.open;
 import static gjhl.com.horn.DetailJobsTest.started;
 import static gjhl.com.horn.StartJobsTest.chooseIndustries;
 import static gjhl.com.horn.StartJobsTest.fragment;
 import static gjhl.com.horn.StartJobsTest.rows;
 import static gjhl.com.horn.TestServer.click;
+import static gjhl.com.horn.TestServer.fields;
+import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,8 @@
 package gjhl.com.horn;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
@@ -9,12 +11,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import gjhl.com.horn.bean.UserInfoEntity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -25,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One API server stand-in for the whole run, and what the tests do as a user: wait for answers to
- * reach the main thread, tap, type, and log in.
+ * reach the main thread, open a screen, read, tap, type, and log in.
  */
 public class TestServer {
 
@@ -58,6 +63,28 @@ public class TestServer {
 
     public static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen started and shown, with what it posted on the main thread done. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A post's fields from name, value pairs. */
+    public static JSONObject fields(String... pairs) {
+        JSONObject fields = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) fields.put(pairs[i], pairs[i + 1]);
+        return fields;
     }
 
     /** A tap, then the main thread runs what it posted (ButterKnife takes one tap per turn). */
