@@ -49,6 +49,11 @@ public class Store {
             this.uid = uid;
         }
 
+        /** Makes the user's IM token (stand-in for the IM service's token). */
+        void makeImToken() {
+            token = "rong:" + uid;
+        }
+
         /** The user as the app's user_info reads it. */
         public JSONObject json() {
             JSONObject json = new JSONObject(true);
@@ -105,15 +110,15 @@ public class Store {
         return verified.contains(phone);
     }
 
-    /** Creates a user with the next id ("1", "2", ...). */
     /**
-     * A new user with its IM token, made as User/update_rongyun_token makes one. A user whose token is
-     * cleared ("") stands for one whose token the IM no longer accepts: sign-in hands the empty token on,
-     * the IM stand-in refuses it and the app asks User/update_rongyun_token for a new one.
+     * Creates a user with the next id ("1", "2", ...) and its IM token, as User/update_rongyun_token
+     * makes one. A user whose token is cleared ("") stands for one whose token the IM no longer
+     * accepts: sign-in hands the empty token on, the IM stand-in refuses it and the app asks
+     * User/update_rongyun_token for a new one.
      */
     public synchronized User newUser() {
         User user = new User(String.valueOf(nextUid++));
-        user.token = "rong:" + user.uid;
+        user.makeImToken();
         users.put(user.uid, user);
         return user;
     }

@@ -18,11 +18,11 @@ final class UserApi {
         routes.put("User/update_rongyun_token", UserApi::updateRongyunToken);
     }
 
-    /** Makes the user's IM token (stand-in for the IM service's token). */
+    /** Makes the user's IM token anew. */
     static JSONObject updateRongyunToken(Map<String, String> p, Store store) {
         Store.User user = store.userRecord(param(p, "user_id"));
         if (user == null) return fail("用户不存在");
-        user.token = "rong:" + user.uid;
+        user.makeImToken();
         JSONObject answer = ok("获取成功");
         answer.put("token", user.token);
         return answer;
