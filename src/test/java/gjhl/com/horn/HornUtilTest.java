@@ -102,4 +102,9 @@ public class HornUtilTest {
         assertEquals(" > 1000公里", HornUtil.getMile(context, "45.0", "120.0"));
         assertEquals("0.00米", HornUtil.getMile(context, "30.0", "120.0"));
     }
+
+    @Test
+    public void theSingleUserProviderTakesNoUser() {
+        HornUtil.setUserInfoSingleProvider(null);
+    }
 }

@@ -4,22 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import gjhl.com.horn.adapter.AlbumAdapter;
+import gjhl.com.horn.bean.ImageItem;
 import gjhl.com.horn.ui.home.AnswerListActivity;
 import gjhl.com.horn.ui.login.LoginActivity;
 import gjhl.com.horn.ui.me.AuthActivity;
 import gjhl.com.horn.ui.publish.AnswerPublishActivity;
 import gjhl.com.horn.ui.publish.RecruitPublishActivity;
 import gjhl.com.horn.ui.publish.TransferPublishActivity;
+import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.HornUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -182,5 +191,23 @@ public class PublishRulesTest {
         pickIndustry(activity);
         assertNull(check(activity, true));
         assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aRecycledPhotoCellLetsALocalPhotoBeDeleted() {
+        ImageItem online = new ImageItem(1);
+        online.setOnLineUrl("http://pic.example/a.png");
+        ImageItem local = new ImageItem(1);
+        local.setUrl(context.getCacheDir() + "/b.png");
+        View cell = StartRulesTest.bindTwice(new AlbumAdapter(Arrays.asList(online, local)), 1);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.deleteIv).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargePickedFileThatIsNoPictureIsTaken() throws Exception {
+        File file = new File(context.getCacheDir(), "photo.png");
+        Files.write(file.toPath(), new byte[2048]);
+        CameraPicUtils.compressJudgeImageSize(context, file.getPath(), 1024);
     }
 }

@@ -5,9 +5,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
+import gjhl.com.horn.adapter.home.ConsultAdapter;
 import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.bean.home.BuySupplyEntity;
 import gjhl.com.horn.bean.home.ConsultEntity;
@@ -20,7 +24,9 @@ import gjhl.com.horn.ui.home.HomeFragment;
 import gjhl.com.horn.ui.home.OtherFragment;
 import gjhl.com.horn.ui.home.RecruitFragment;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.view.CircleLayout;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -140,5 +146,31 @@ public class StartRulesTest {
         List<CateEntity> chosen = JsonUtil.getEntityList(boot, "cateList", CateEntity.class);
         assertEquals(1, chosen.size());
         assertEquals(((CateEntity) ((BaseQuickAdapter) grid.getAdapter()).getData().get(1)).getTitle(), chosen.get(0).getTitle());
+    }
+
+    /** Binds items 0 and then 1 of this adapter to one holder of this type, as a recycled row is. */
+    static View bindTwice(BaseQuickAdapter adapter, int type) {
+        BaseViewHolder holder = (BaseViewHolder) adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), type);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aRecycledNewsRowShowsTheNextPicture() {
+        ConsultEntity plain = new ConsultEntity();
+        ConsultEntity pictured = new ConsultEntity();
+        pictured.setPic("http://pic.example/a.png");
+        View row = bindTwice(new ConsultAdapter(Arrays.asList(plain, pictured)), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.profileImageView).getVisibility());
+    }
+
+    @Test
+    public void industryRingScalesItsTextByTheFontScaleOnce() {
+        RuntimeEnvironment.setFontScale(0.85f);
+        CircleLayout ring = new CircleLayout(RuntimeEnvironment.getApplication());
+        ring.setSrcList(Arrays.asList("家居", "电气", "建材"));
+        float scaledDensity = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(19 * scaledDensity, ((TextView) ring.getChildAt(1)).getTextSize(), 0.01f);
     }
 }

@@ -41,6 +41,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<ImageItem, BaseViewH
                     baseViewHolder.setVisible(R.id.deleteIv, false);
                 } else {
                     FrescoUtil.loadLocalImage(imageItem.getUrl(), simpleDraweeView);
+                    baseViewHolder.setVisible(R.id.deleteIv, true);
                     baseViewHolder.addOnClickListener(R.id.deleteIv);
                 }
                 break;

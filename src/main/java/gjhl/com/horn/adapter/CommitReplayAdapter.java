@@ -54,8 +54,11 @@ public class CommitReplayAdapter extends BaseQuickAdapter<CommitEntity, BaseView
 
 
             String name = commitEntity.getPrev_name();
-            // Both texts are set only when the replied-to name is known.
-            if (!TextUtils.isEmpty(name)) {
+            // The "@name" spans are added only when the replied-to name is known.
+            if (TextUtils.isEmpty(name)) {
+                contentTv.setText(commitEntity.getTitle());
+                replayContentTv.setText(commitEntity.getCommitEntity().getTitle());
+            } else {
                 String str = "回复@" + name + ":" + commitEntity.getTitle();
                 SpannableString spannableString = new SpannableString(str);
 

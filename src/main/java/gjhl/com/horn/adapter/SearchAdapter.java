@@ -128,12 +128,10 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
                 baseViewHolder.setText(R.id.companyName, "应聘职位:" + searchEntity.getPosition())
                         .setText(R.id.age, (searchEntity.getSex().equals("1") ? "男" : "女") + "  |  " + searchEntity.getBirth() + "岁")
                         .setText(R.id.date, searchEntity.getCreatetime())
-                        .setText(R.id.year, searchEntity.getSalary() + "/月")
-                        .setText(R.id.name, searchEntity.getName());
+                        .setText(R.id.year, searchEntity.getSalary() + "/月");
                 break;
             case 5:
-                baseViewHolder.setText(R.id.title, searchEntity.getTitle())
-                        .setText(R.id.date, searchEntity.getCreatetime())
+                baseViewHolder.setText(R.id.date, searchEntity.getCreatetime())
                         .setText(R.id.companyName, searchEntity.getDescribe())
                         .setText(R.id.location, searchEntity.getAddress());
                 break;
@@ -148,7 +146,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
                         .setVisible(R.id.topTv, false);
 
                 FrescoUtil.loadImage(searchEntity.getPic(), (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView));
-                baseViewHolder.setText(R.id.userNameTv, searchEntity.getComment_num() + "评论")
+                baseViewHolder.setText(R.id.commitNum, searchEntity.getComment_num() + "评论")
                         .setText(R.id.userNameTv, searchEntity.getNickname());
                 break;
             default:

@@ -97,14 +97,15 @@ public class CameraPicUtils {
         String automaticDetectDir = filePath;
         double nowFileSizeByte = FileUtil.getFileAllSize(filePath);
         // Files at or above the limit are re-encoded into the image cache; smaller files return
-        // their own path. With multiPic's 1024 * 1024, a file of exactly 1 MiB is compressed.
+        // their own path, as do files that could not be re-encoded. With multiPic's 1024 * 1024, a
+        // file of exactly 1 MiB is compressed.
         if (nowFileSizeByte >= compressLimitSize) {
             // 压缩路径
             String savePath = AppConfig.getInstance().PATH_APP_CACHE_IMAGE + File.separator + DateUtils.getNowDateTime("yyyyMMdd_HHmmssSSS")+".png";
 
             // 开始压缩
             CameraPicUtils.compressBitmap2Path(context,filePath, savePath);
-            automaticDetectDir = savePath;
+            if (new File(savePath).length() > 0) automaticDetectDir = savePath;
         }
         return automaticDetectDir;
     }
@@ -119,10 +120,10 @@ public class CameraPicUtils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // 使用 RGB_565 色彩模式解码
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        // This full-size RGB_565 decode only feeds the log line. The size uses integer division,
-        // so a 1080x1920 bitmap (4,147,200 bytes) logs as 3M.
+        // This full-size RGB_565 decode only feeds the log line, written when the file decodes. The
+        // size uses integer division, so a 1080x1920 bitmap (4,147,200 bytes) logs as 3M.
         Bitmap bm = BitmapFactory.decodeFile(imagePath, opt);
-        Log.i("wechat", "压缩后图片的大小" + (bm.getByteCount()) / 1024 / 1024
+        if (bm != null) Log.i("wechat", "压缩后图片的大小" + (bm.getByteCount()) / 1024 / 1024
                 + "M宽度为" + bm.getWidth() + "高度为" + bm.getHeight());
 
         Bitmap bitmap = null;
@@ -133,6 +134,7 @@ public class CameraPicUtils {
             outputStream = new FileOutputStream(savePath);
             // PNG is lossless, and Android ignores the quality value for it.
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
+            outputStream.close();
         } catch (Exception e) {
             if (outputStream != null) {
                 try {

@@ -67,7 +67,9 @@ public class HornUtil {
                 return new UserInfo(userInfo.getUid(), userInfo.getNickname(), Uri.parse(userInfo.getFace() == null ? "" : userInfo.getFace()));
             }
         }, true);
-        RongIM.getInstance().refreshUserInfoCache(new UserInfo(userInfo.getUid(), userInfo.getNickname(), Uri.parse(userInfo.getFace() == null ? "" : userInfo.getFace())));
+        if (userInfo != null) {
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userInfo.getUid(), userInfo.getNickname(), Uri.parse(userInfo.getFace() == null ? "" : userInfo.getFace())));
+        }
     }
 
     public static void putUserListEntity(Context mContext, List<UserInfoEntity> list) {

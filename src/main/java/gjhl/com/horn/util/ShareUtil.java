@@ -55,8 +55,7 @@ public class ShareUtil implements WbShareCallback{
      * name.
      */
     private void goToShare(String title, String url,SHARE_MEDIA sMedia){
-        // umShareListener sets activity to null after an Umeng error or cancel. In that case an
-        // open dialog is dismissed here, and the share is still built below.
+        // Without an activity an open dialog is dismissed here, and the share is still built below.
         if(activity==null&&materialDialog!=null){
             materialDialog.dismiss();
         }
@@ -248,9 +247,8 @@ public class ShareUtil implements WbShareCallback{
     }
 
     /**
-     * Only the Umeng platforms report here. onResult just logs, while onError and onCancel also
-     * clear activity. A later share() on this instance then has no activity to build its dialog
-     * from.
+     * Only the Umeng platforms report here, and each result is only logged, so a later share() on
+     * this instance builds its dialog from the same activity.
      */
     private UMShareListener umShareListener = new UMShareListener() {
 
@@ -270,13 +268,11 @@ public class ShareUtil implements WbShareCallback{
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
             }
-            activity = null;
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             LogUtils.e("分享关闭");
-            activity = null;
         }
     };
 }

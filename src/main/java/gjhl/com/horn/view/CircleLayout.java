@@ -88,9 +88,9 @@ public class CircleLayout extends ViewGroup {
     }
 
     public float getScaledTextSize(TextPaint mTextPaint) {
-        // Converts the pixel size back to sp for setTextSize(float). For example, 38 px at density
-        // 2 gives 19.
-        return mTextPaint.getTextSize() / mTextPaint.density;
+        // Converts the pixel size back to sp for setTextSize(float). For example, 38 px at scaled
+        // density 2 gives 19.
+        return mTextPaint.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
     }
 
 

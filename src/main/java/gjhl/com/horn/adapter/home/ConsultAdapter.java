@@ -38,9 +38,11 @@ public class ConsultAdapter extends BaseMultiItemQuickAdapter<ConsultEntity, Bas
         // test for null.
         final SimpleDraweeView imageView = (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView);
         FrescoUtil.loadImage(consultEntity.getPic(),imageView);
-        // Items without a picture keep the image's space but hide it.
+        // Items without a picture keep the image's space but hide it; a recycled view shows it again.
         if(imageView!=null&& TextUtils.isEmpty(consultEntity.getPic())){
             imageView.setVisibility(View.INVISIBLE);
+        }else if(imageView!=null){
+            imageView.setVisibility(View.VISIBLE);
         }
         switch (baseViewHolder.getItemViewType()) {
             case 0:
