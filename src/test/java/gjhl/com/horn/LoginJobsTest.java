@@ -15,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.Store;
 
 import static gjhl.com.horn.TestServer.newPhone;
 import static gjhl.com.horn.TestServer.newUser;
+import static gjhl.com.horn.TestServer.offline;
 import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
@@ -105,6 +108,12 @@ public class LoginJobsTest {
         click(R.id.registerButton);
         waitForToast("验证码错误");
         type(top(), R.id.yzmEd, store.codeFor(phone));
+        offline(() -> {
+            click(R.id.registerButton);
+            waitForToast("网络请求失败");
+            return null;
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.registerButton);
         waitFor(activity::isFinishing);
         assertEquals("新用户", HornUtil.getUserName(activity));
@@ -131,6 +140,21 @@ public class LoginJobsTest {
         login(phone, "new");
         waitFor(activity::isFinishing);
         assertEquals(phone, HornUtil.getPhone(activity));
+    }
+
+    @Test
+    public void resetCodeIsSentAgainByTheResetService() throws Exception {
+        final String phone = newPhone(); // no user has it
+        click(R.id.forgotPassword);
+        waitFor(() -> top().findViewById(R.id.yzmButton) != null);
+        type(top(), R.id.usernameWrapper, phone);
+        click(R.id.yzmButton);
+        waitForToast("该手机号未注册");
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(R.id.reSendTv);
+        waitForToast("该手机号未注册");
+        assertNull(store.codeFor(phone));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.bean.location.AddressBaseEntity;
+import gjhl.com.horn.bean.location.CityEntity;
 import gjhl.com.horn.bean.location.ProvinceEntity;
 import gjhl.com.horn.ui.common.ChooseListActivity;
 import gjhl.com.horn.ui.location.ChooseAddressActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -165,10 +167,12 @@ public class PickerJobsTest {
     public void cityPickerAsksForLocationThenTheClientReportsAnError() throws Exception {
         ShadowLog.clear();
         SPUtils.put(context, "currentCity", "杭州市");
-        LocationActivity activity = open(LocationActivity.class);
+        ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class).setup();
+        LocationActivity activity = screen.get();
         // AndPermission 1.1.2: one start for the rationale check, one that asks
         TestServer.open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
         PermissionActivity asking = TestServer.open(PermissionActivity.class, shadowOf(activity).getNextStartedActivity());
+        screen.pause(); // under the asking screen; the client still starts once granted
         String[] wanted = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
         asking.onRequestPermissionsResult(1, wanted, new int[]{0, 0});
@@ -232,11 +236,26 @@ public class PickerJobsTest {
         ProvinceEntity cached = new ProvinceEntity();
         cached.setId("99");
         cached.setName("缓存省");
-        JsonUtil.putEntity(context, "addressList", Collections.singletonList(cached));
-        LocationActivity activity = open(LocationActivity.class);
-        assertEquals(Arrays.asList("不限", "缓存省"), names(activity.findViewById(R.id.areaRecyclerView)));
+        CityEntity city = new CityEntity();
+        city.setId("9901");
+        city.setName("缓存市");
+        ProvinceEntity bare = new ProvinceEntity();
+        bare.setId("98");
+        bare.setName("无市省");
+        cached.setCityEntities(Collections.singletonList(city));
+        JsonUtil.putEntity(context, "addressList", Arrays.asList(cached, bare));
         ChooseAddressActivity chooser = open(ChooseAddressActivity.class);
-        assertEquals(Arrays.asList("不限", "缓存省"), names(chooser.findViewById(R.id.recyclerView)));
+        assertEquals(Arrays.asList("不限", "缓存省", "无市省"), names(chooser.findViewById(R.id.recyclerView)));
+        LocationActivity activity = open(LocationActivity.class);
+        RecyclerView area = activity.findViewById(R.id.areaRecyclerView);
+        assertEquals(Arrays.asList("不限", "缓存省", "无市省"), names(area));
+        // a place with nothing under it is stored itself
+        tapPlace(area, "缓存省");
+        tapPlace(area, "缓存市");
+        assertEquals("缓存市", HornUtil.getLocationCity(activity));
+        activity = open(LocationActivity.class);
+        tapPlace(activity.findViewById(R.id.areaRecyclerView), "无市省");
+        assertEquals("无市省", HornUtil.getLocationCity(activity));
     }
 
     @Test

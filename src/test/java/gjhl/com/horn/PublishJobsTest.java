@@ -49,6 +49,7 @@ import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,16 @@ public class PublishJobsTest {
         waitForToast(toast);
     }
 
+    /** Sends the form with no network: the loading dialog goes and the failure is told. */
+    static void submitOffline(Activity activity) throws Exception {
+        TestServer.offline(() -> {
+            submit(activity, "网络请求失败");
+            return null;
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
     Store.Post newest(int kind) {
         return store.posts(kind).get(0);
     }
@@ -181,6 +192,7 @@ public class PublishJobsTest {
         AnswerListActivity shown = open(AnswerListActivity.class, preview);
         assertEquals("鞋底开胶怎么办", text(shown, R.id.titleTv));
 
+        submitOffline(activity);
         submit(activity, "发布成功");
         assertTrue(activity.isFinishing());
         Store.Post post = newest(Store.QUESTION);
@@ -242,6 +254,7 @@ public class PublishJobsTest {
         RecruitDetailActivity shown = open(RecruitDetailActivity.class, preview);
         assertEquals("预览", text(shown, R.id.toolbar_title));
 
+        submitOffline(activity);
         submit(activity, "发布成功");
         assertTrue(activity.isFinishing());
         Store.Post post = newest(Store.EMPLOY);

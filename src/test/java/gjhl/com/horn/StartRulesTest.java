@@ -50,6 +50,7 @@ import static gjhl.com.horn.TestServer.fields;
 import static gjhl.com.horn.TestServer.open;
 import static gjhl.com.horn.TestServer.tapOn;
 import static gjhl.com.horn.TestServer.waitFor;
+import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,21 +113,25 @@ public class StartRulesTest {
     public void bootPagesNeedTheAgreementAndAnIndustry() throws Exception {
         BootActivity boot = open(BootActivity.class, null);
         ViewPager pager = boot.findViewById(R.id.viewPager);
-        pager.setCurrentItem(3, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // with no network the industries don't come: the user is told, and a login tap asks again
+        TestServer.offline(() -> {
+            pager.setCurrentItem(3, false);
+            waitForToast("网络请求失败");
+            return null;
+        });
         View last = null;
         for (Fragment page : boot.getSupportFragmentManager().getFragments()) {
             if (page.getArguments().getBoolean("isLast")) last = page.getView();
         }
         View page = last;
         RecyclerView grid = page.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0);
 
         click(page, R.id.loginIn);
         assertEquals("请先同意用户使用协议", ShadowToast.getTextOfLatestToast());
         click(page, R.id.checkbox);
         click(page, R.id.loginNow);
         assertEquals("至少选择一个行业", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
         // a second tap takes an industry back
         tapOn(grid, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.title));
         tapOn(grid, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.title));

@@ -163,6 +163,8 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
                 }
                 if(!isHasCate()){
                     ToastUtils.show(mContext,"至少选择一个行业");
+                    // No categories came: the tap asks for them again.
+                    if(cateEntities.isEmpty()) new Requester().requesterServer("Index/cates", this, CATES, null);
                     return;
                 }
                 startActivity(new Intent(getActivity(), MainActivity.class));
@@ -178,6 +180,7 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
                 }
                 if(!isHasCate()){
                     ToastUtils.show(mContext,"至少选择一个行业");
+                    if(cateEntities.isEmpty()) new Requester().requesterServer("Index/cates", this, CATES, null);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -213,5 +216,6 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
     @Override
     public void onFailed(int what, Response<String> response) {
         LogUtils.e("re");
+        ToastUtils.show(mContext,"网络请求失败");
     }
 }

@@ -173,8 +173,8 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (status == 0) {
                     // The "不限" placeholder has id "0". Picking it, or a province without a city
-                    // list, ends the selection here with every level reset, so callBackToAddress
-                    // falls through to "全国".
+                    // list, ends the selection here with the lower levels reset, so callBackToAddress
+                    // stores that province, or "全国" for "不限".
                     if (!provinceEntities.get(position).getId().equals("0") && provinceEntities.get(position).getCityEntities() != null) {
                         cityEntities.clear();
                         // The placeholder is put back first on every level so "不限" stays the first
@@ -186,10 +186,10 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                         provinceName = provinceEntities.get(position).getName();
                         status = 1;
                     } else {
-                        currentProvinceId = "0";
+                        currentProvinceId = provinceEntities.get(position).getId();
                         currentCityId = "0";
                         currentDistrictId = "0";
-                        provinceName = "";
+                        provinceName = currentProvinceId.equals("0") ? "" : provinceEntities.get(position).getName();
                         cityName = "";
                         districtName = "";
                         callBackToAddress();
@@ -197,7 +197,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                     }
                 } else if (status == 1) {
                     // Choosing "不限" here keeps the province already picked, so the stored name
-                    // becomes the province name.
+                    // becomes the province name; a city without a district list is stored itself.
                     if (!cityEntities.get(position).getId().equals("0") && cityEntities.get(position).getDistrictEntities() != null) {
                         districtEntities.clear();
                         districtEntities.add(districtEntity);
@@ -207,9 +207,9 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                         cityName = cityEntities.get(position).getName();
                         status = 2;
                     } else {
-                        currentCityId = "0";
+                        currentCityId = cityEntities.get(position).getId();
                         currentDistrictId = "0";
-                        cityName = "";
+                        cityName = currentCityId.equals("0") ? "" : cityEntities.get(position).getName();
                         districtName = "";
                         callBackToAddress();
                         finish();
@@ -270,7 +270,9 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
         cleanTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // loadList leaves the tags alone on an empty history, so they are taken off here.
                 SPUtils.put(mContext, "locationHistoryList", "");
+                flowLayout.removeAllViews();
                 loadList();
             }
         });
@@ -482,8 +484,8 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         stopLocation();
     }
 

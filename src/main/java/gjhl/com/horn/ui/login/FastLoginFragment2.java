@@ -119,7 +119,7 @@ public class FastLoginFragment2 extends BaseFragment implements HttpListener<Str
         closeDialog();
         if (what == YZM) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
-            if (baseEntity.getInfo() != null)
+            if (baseEntity != null && baseEntity.getInfo() != null)
                 ToastUtils.show(mContext, baseEntity.getInfo());
         } else if (what == REGISTER) {
             RegisterEntity registerEntity = JsonUtil.parseJson(response.get(), RegisterEntity.class);
@@ -144,7 +144,8 @@ public class FastLoginFragment2 extends BaseFragment implements HttpListener<Str
 
     @Override
     public void onFailed(int what, Response<String> response) {
-
+        closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 
     /**

@@ -257,6 +257,7 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.show(mContext,"授权失败");
             }
         }else if (what == GETINFO){
             Map<String,String> data = new HashMap<>();
@@ -273,6 +274,7 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
                 requestThirdLogin(data);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.show(mContext,"授权失败");
             }
 
         }

@@ -125,9 +125,10 @@ public class YzmLoginFragment extends BaseFragment implements HttpListener<Strin
 
                 break;
             case R.id.reSendTv:
-                // Restarting the timer disables resend again on its first tick.
+                // Restarting the timer disables resend again on its first tick. The code goes to
+                // the same service as the first send.
                 time.start();
-                requester.requesterServer("TradingPublic/getMobileCode", this, YZM, requester.yzm(phone));
+                requester.requesterServer(code == 1 ? "TradingPublic/getMobileCode2" : "TradingPublic/getMobileCode", this, code == 1 ? YZM_RESET : YZM, requester.yzm(phone));
                 break;
         }
     }

@@ -266,7 +266,8 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
                     ToastUtils.show(mContext, "请填写文章来源");
                     return;
                 }
-                // The dialog is closed in onSucceed for the PUBLISH_ANSWER response.
+                // The dialog is closed in onSucceed for the PUBLISH_ANSWER response, or in
+                // onFailed.
                 showLoadDialog("正在发布中...");
                 Requester requester = new Requester();
                 requester.requesterServer("1".equals(type) ? "Publish/addQuestion" : "Publish/information",
@@ -384,6 +385,7 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
 
     @Override
     public void onFailed(int what, Response<String> response) {
-
+        closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 }

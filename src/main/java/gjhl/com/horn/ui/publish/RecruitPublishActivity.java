@@ -279,7 +279,7 @@ public class RecruitPublishActivity extends PublishFormActivity {
                 recruitEntity.setType(allJobCb.isChecked() ? "1" : "0");
                 startActivity(RecruitDetailActivity.newIntent(mContext, recruitEntity,true));
             } else {
-                // Closed in onSucceed once the PUBLISH_EMPLOY reply arrives.
+                // Closed in onSucceed once the PUBLISH_EMPLOY reply arrives, or in onFailed.
                 showLoadDialog("正在发布中...");
                 Requester requester = new Requester();
                 requester.requesterServer("Publish/addEmploy", this, PUBLISH_EMPLOY,
@@ -296,6 +296,7 @@ public class RecruitPublishActivity extends PublishFormActivity {
 
     @Override
     public void onFailed(int what, Response<String> response) {
-
+        closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 }
