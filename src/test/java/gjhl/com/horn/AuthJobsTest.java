@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -225,6 +226,12 @@ public class AuthJobsTest {
         idle();
         assertNull(store.authRequest(user.uid, 2));
         assertNull(store.authRequest(user.uid, 1));
+
+        // a submit that cannot reach the server says so and frees the form
+        type(root(company), R.id.addressTv, "公司资料1");
+        TestServer.offline();
+        click(company, R.id.submitButton);
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

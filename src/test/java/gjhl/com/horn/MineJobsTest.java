@@ -112,6 +112,15 @@ public class MineJobsTest {
     }
 
     @Test
+    public void myCollectsNextPageKeepsTheFirst() throws Exception {
+        for (int i = 0; i < 21; i++) store.collect(me.uid, 1, store.addPost(Store.NEWS, author.uid, fields("title", "新闻" + i)));
+        MyCollectActivity activity = open(MyCollectActivity.class, new Intent());
+        waitFor(() -> rows(activity, R.id.recyclerView) >= 20);
+        list(activity).scrollToPosition(20);
+        waitFor(() -> rows(activity, R.id.recyclerView) == 21);
+    }
+
+    @Test
     public void myFollowsCountSwitchSearchAndFollowBack() throws Exception {
         Store.User fan = TestServer.newUser("secret");
         store.follow(me.uid, author.uid);
@@ -122,6 +131,7 @@ public class MineJobsTest {
         assertEquals("我的关注(1)", text(activity, R.id.myFollowTv));
         assertEquals("关注我的(2)", text(activity, R.id.myFollowingTv));
         waitFor(() -> rows(activity, R.id.recyclerView) == 1);
+        type(root(activity), R.id.searchEdit, "用户"); // typed, not yet searched: the tab's row still opens
         tapRow(list(activity), 0);
         assertEquals(author.uid, next(activity).getStringExtra("friendId"));
 
@@ -135,6 +145,9 @@ public class MineJobsTest {
 
         search(activity, "无此人");
         waitForToast("无结果");
+        TestServer.offline(); // a tab's list that cannot load frees the screen
+        click(root(activity), R.id.eachFollowTv);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -197,7 +210,7 @@ public class MineJobsTest {
         waitFor(() -> rows(applies, R.id.recyclerView) == 1);
         assertEquals("招店员", text(applies, R.id.title));
         longPressAndConfirm(applies, 0);
-        waitFor(() -> store.application(application.id) == null);
+        waitFor(() -> store.application(application.id) == null && rows(applies, R.id.recyclerView) == 0);
 
         MyRecruitActivity ads = open(MyRecruitActivity.class, new Intent());
         waitFor(() -> rows(ads, R.id.recyclerView) == 1);
@@ -207,6 +220,6 @@ public class MineJobsTest {
         assertEquals(myAd, detail.getStringExtra("id"));
         assertTrue(detail.getBooleanExtra("isMyRecruit", false));
         longPressAndConfirm(ads, 0);
-        waitFor(() -> store.post(myAd) == null);
+        waitFor(() -> store.post(myAd) == null && rows(ads, R.id.recyclerView) == 0);
     }
 }

@@ -235,6 +235,7 @@ public class PostJobsTest {
     public void posterSeesTheReceivedCvsAndRemovesOne() throws Exception {
         String employ = employ(store, me.uid);
         Store.Application application = store.apply(author.uid, cv(store, author.uid, "保安"), employ);
+        store.collect(me.uid, Store.JOB, cv(store, author.uid, "司机"));
         RecruitDetailActivity activity = open(RecruitDetailActivity.class, RecruitDetailActivity.newIntent(RuntimeEnvironment.getApplication(), employ, true));
         waitFor(() -> "招店员".equals(text(activity, R.id.title)));
         shadowOf(activity).clickMenuItem(R.id.recruit);
@@ -250,5 +251,12 @@ public class PostJobsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitForToast("删除成功");
         assertTrue(store.application(application.id).hiddenByEmployer);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 0);
+        // the collected CV's tab: uncollecting takes it off the list too
+        RecyclerView collected = pager.getChildAt(1).findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter) collected.getAdapter()).getData().size() == 1);
+        longPress(collected, collected.getChildAt(0));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> ((BaseQuickAdapter) collected.getAdapter()).getData().size() == 0);
     }
 }

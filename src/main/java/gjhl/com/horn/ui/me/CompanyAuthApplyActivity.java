@@ -214,7 +214,10 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
 
     @Override
     public void onFailed(int what, Response<String> response) {
-
+        closeDialog();
+        if (what == COMPANY_AUTH_APPLY) {
+            ToastUtils.show(mContext, "提交失败");
+        }
     }
 
     @OnClick({R.id.submitButton})
@@ -235,7 +238,7 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
                     ToastUtils.show(mContext, "请完整填写资料");
                     return;
                 }
-                // The loading dialog is closed in onSucceed.
+                // The loading dialog is closed in onSucceed or onFailed.
                 showLoadDialog();
                 Requester requester = new Requester();
                 // The upload files come from photoLists, not imageItems, so the add tile is never

@@ -217,10 +217,12 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
         }
         if (what == MY_COLLECT) {
             BaseEntity<SearchEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(), SearchEntity.class);
-            // Non-null data replaces both resultList and the shown list rather than appending.
-            // Null data ends load-more.
+            // Non-null data is appended to resultList (page 1 starts it afresh), which then
+            // replaces the shown list. Null data ends load-more.
             if (baseEntity.getData() != null) {
-                resultList.clear();
+                if (pageIndex == 1) {
+                    resultList.clear();
+                }
                 resultList.addAll(baseEntity.getData());
                 tList.clear();
                 tList.addAll(resultList);
@@ -233,7 +235,9 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
             // Search results are kept apart from resultList so that an emptied field can fall back
             // to the full list. The query text goes to the adapter with the data.
             if (baseEntity.getData() != null) {
-                searchEntities.clear();
+                if (pageIndex == 1) {
+                    searchEntities.clear();
+                }
                 searchEntities.addAll(baseEntity.getData());
                 tList.clear();
                 tList.addAll(searchEntities);

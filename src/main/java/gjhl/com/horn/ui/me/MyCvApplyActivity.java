@@ -59,7 +59,7 @@ public class MyCvApplyActivity extends RefreshActivity<RecruitEntity, RecruitAda
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Requester requester=new Requester();
                                 // The response goes to this anonymous listener, not to
-                                // requestSuccess, so all it does is show the server's message.
+                                // requestSuccess: it shows the server's message and reloads.
                                 // deleteApply gets type 1 here, while MyCvFragment sends 2 to the
                                 // same endpoint.
                                 requester.requesterServer("User/delApply", new HttpListener<String>() {
@@ -67,6 +67,7 @@ public class MyCvApplyActivity extends RefreshActivity<RecruitEntity, RecruitAda
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity= JsonUtil.parseJson(response.get(),BaseEntity.class);
                                         ToastUtils.show(mContext,baseEntity.getInfo());
+                                        onRefresh();
                                     }
 
                                     @Override

@@ -84,7 +84,7 @@ public class MyCvFragment extends RefreshFragment<AcceptOfferEntity, AcceptOffer
                                         public void onSucceed(int what, Response<String> response) {
                                             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
                                             ToastUtils.show(mContext, baseEntity.getInfo());
-
+                                            onRefresh();
                                         }
 
                                         @Override
@@ -112,7 +112,7 @@ public class MyCvFragment extends RefreshFragment<AcceptOfferEntity, AcceptOffer
                                         public void onSucceed(int what, Response<String> response) {
                                             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
                                             ToastUtils.show(mContext, baseEntity.getInfo());
-
+                                            onRefresh();
                                         }
 
                                         @Override

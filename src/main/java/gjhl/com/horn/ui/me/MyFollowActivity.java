@@ -90,7 +90,7 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
     int pageIndex = 1;
     boolean isRefresh = false;
     /**
-     * True while the search box has text. Clicks then index searchList instead of the tab list.
+     * True while search results are shown. Clicks then index searchList instead of the tab list.
      */
     boolean isSearch = false;
 
@@ -181,13 +181,11 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the text restores the current tab's cached list and the tab bar without
-                // a request. Typing only switches the mode; the search itself waits for searchTv.
+                // a request. Typing alone keeps the mode; search mode starts with shown results.
                 if (TextUtils.isEmpty(s)) {
                     loadCurrentList();
                     isSearch = false;
                     threeTvLayout.setVisibility(View.VISIBLE);
-                } else {
-                    isSearch = true;
                 }
             }
 
@@ -333,6 +331,7 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
                 ToastUtils.show(mContext,"无结果");
             } else {
                 threeTvLayout.setVisibility(View.GONE);
+                isSearch = true;
                 searchList.clear();
                 searchList.addAll(l);
                 adapter.notifyNewData(searchList, true);
@@ -376,6 +375,7 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
 
     @Override
     public void onFailed(int what, Response<String> response) {
+        closeDialog();
         refreshLayout.setRefreshing(false);
 
     }

@@ -153,15 +153,19 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Sends the delete with request code 0 and its own listener. On success it
-                        // only shows the server's info message. Failure is ignored, and the list
-                        // is not reloaded here.
+                        // Sends the delete with request code 0 and its own listener. It shows the
+                        // server's info message and, on success, takes the row off the list.
+                        // Failure is ignored.
                         Requester requester=new Requester();
                         requester.requesterServer("User/delArt",new HttpListener<String>(){
                             @Override
                             public void onSucceed(int what, Response<String> response) {
                                 BaseEntity baseEntity=JsonUtil.parseJson(response.get(),BaseEntity.class);
                                 ToastUtils.show(mContext,baseEntity.getInfo());
+                                if(baseEntity.getStatus()>0){
+                                    searchEntities.remove(position);
+                                    searchAdapter.notifyDataSetChanged();
+                                }
                             }
 
                             @Override

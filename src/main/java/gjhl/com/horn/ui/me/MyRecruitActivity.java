@@ -66,12 +66,13 @@ public class MyRecruitActivity extends RefreshActivity<RecruitEntity,RecruitAdap
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Requester requester=new Requester();
                                 // The delete uses request code 0 and its own listener. Success
-                                // only shows the server's info message, and failure is ignored.
+                                // shows the server's info message and reloads; failure is ignored.
                                 requester.requesterServer("User/delArt",new HttpListener<String>(){
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity=JsonUtil.parseJson(response.get(),BaseEntity.class);
                                         ToastUtils.show(mContext,baseEntity.getInfo());
+                                        onRefresh();
                                     }
 
                                     @Override
