@@ -229,9 +229,11 @@ public class AuthJobsTest {
 
         // a submit that cannot reach the server says so and frees the form
         type(root(company), R.id.addressTv, "公司资料1");
-        TestServer.offline();
-        click(company, R.id.submitButton);
-        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        TestServer.offline(() -> {
+            click(company, R.id.submitButton);
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+            return null;
+        });
     }
 
     @Test

@@ -145,9 +145,11 @@ public class MineJobsTest {
 
         search(activity, "无此人");
         waitForToast("无结果");
-        TestServer.offline(); // a tab's list that cannot load frees the screen
-        click(root(activity), R.id.eachFollowTv);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestServer.offline(() -> { // a tab's list that cannot load frees the screen
+            click(root(activity), R.id.eachFollowTv);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            return null;
+        });
     }
 
     @Test

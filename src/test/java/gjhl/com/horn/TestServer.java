@@ -43,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestServer {
 
     private static ApiServer server;
-    private static int port = 0;
     private static int phones = 0;
 
     /**
@@ -53,17 +52,10 @@ public class TestServer {
      */
     public static synchronized ApiServer get() {
         if (server == null) {
-            server = ApiServer.start(port);
-            port = server.port();
+            server = ApiServer.start(0);
         }
         System.setProperty("horn.realm", server.root());
         return server;
-    }
-
-    /** Requests fail as with no network until get() starts a new server (a new store) on the same port. */
-    public static synchronized void offline() {
-        server.stop();
-        server = null;
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -216,7 +216,7 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
     public void onFailed(int what, Response<String> response) {
         closeDialog();
         if (what == COMPANY_AUTH_APPLY) {
-            ToastUtils.show(mContext, "提交失败");
+            ToastUtils.show(mContext, "网络请求失败");
         }
     }
 

@@ -102,6 +102,7 @@ public class PersonalAuthApplyActivity extends ToolbarActivity implements HttpLi
     @Override
     public void onFailed(int what, Response<String> response) {
         closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 
     @OnClick(R.id.submitButton)

@@ -276,5 +276,6 @@ public class CvPublishActivity extends PublishFormActivity {
     @Override
     public void onFailed(int what, Response<String> response) {
         closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 }

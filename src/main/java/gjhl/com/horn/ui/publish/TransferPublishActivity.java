@@ -206,5 +206,6 @@ public class TransferPublishActivity extends PublishFormActivity {
     @Override
     public void onFailed(int what, Response<String> response) {
         closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 }
