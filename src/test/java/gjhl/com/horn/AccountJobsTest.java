@@ -109,6 +109,7 @@ public class AccountJobsTest {
         type(root(activity), R.id.contentEt, "新名");
         click(root(activity), R.id.submitButton);
         assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("新名", shadowOf(activity).getResultIntent().getStringExtra(AddTextActivity.RESULT));
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import gjhl.com.horn.bean.SearchEntity;
+import gjhl.com.horn.bean.home.AnswerEntity;
 import gjhl.com.horn.ui.WebActivity;
 import gjhl.com.horn.ui.common.OtherPersonActivity;
 import gjhl.com.horn.ui.home.AnswerDetailActivity;
@@ -31,6 +32,8 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static gjhl.com.horn.DetailRulesTest.icon;
+import static gjhl.com.horn.PostJobsTest.sharedLink;
 import static gjhl.com.horn.TestServer.click;
 import static gjhl.com.horn.TestServer.fields;
 import static gjhl.com.horn.TestServer.open;
@@ -40,6 +43,8 @@ import static gjhl.com.horn.TestServer.text;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -137,6 +142,28 @@ public class DetailJobsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(answer, detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void questionOpenedFromItsEntitySharesAndRefreshesByItsId() throws Exception {
+        String question = store.addPost(Store.QUESTION, author.uid, fields("title", "怎么进货"));
+        AnswerEntity entity = JsonUtil.parseJson(store.postJson(store.post(question), me.uid).toJSONString(), AnswerEntity.class);
+        AnswerListActivity activity = open(AnswerListActivity.class, AnswerListActivity.newIntent(RuntimeEnvironment.getApplication(), entity, false));
+        assertTrue(sharedLink(activity).contains("/question_id/" + question + ","));
+        click(activity.getWindow().getDecorView(), R.id.collectIv);
+        waitFor(() -> R.drawable.huida_yishoucang == icon(activity, R.id.collectIv));
+    }
+
+    @Test
+    public void aQuestionOrNewsThatDidNotLoadIgnoresTaps() {
+        AnswerListActivity question = open(AnswerListActivity.class, AnswerListActivity.newIntent(RuntimeEnvironment.getApplication(), "none"));
+        click(question.getWindow().getDecorView(), R.id.profileImageView);
+        click(question.getWindow().getDecorView(), R.id.shareIv);
+        assertNull(started(question));
+        ConsultActivity news = open(ConsultActivity.class, ConsultActivity.newIntent(RuntimeEnvironment.getApplication(), "none"));
+        shadowOf(news).clickMenuItem(R.id.report);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.report_tv).performClick();
+        assertNull(started(news));
     }
 
     @Test

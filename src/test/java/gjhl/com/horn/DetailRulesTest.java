@@ -73,7 +73,7 @@ public class DetailRulesTest {
         return activity;
     }
 
-    private static int icon(Activity activity, int id) {
+    static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 

@@ -116,6 +116,19 @@ public class ImageBrowseJobsTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSo() throws Exception {
+        // a file where the app's picture folder goes, so the picture can't be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Tonghanglaba").createNewFile());
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(image(40, 30));
+        ImageBrowseActivity activity = open(urls, 0);
+        shownPage((ViewPager) activity.findViewById(R.id.viewPager)).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitForToast("保存失败");
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
     public void aTapClosesTheViewer() throws Exception {
         ArrayList<String> urls = new ArrayList<>();
         urls.add(image(40, 30));

@@ -361,7 +361,7 @@ public class PickerJobsTest {
         assertEquals("学历", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         tapRow((RecyclerView) activity.findViewById(R.id.recyclerView), 1);
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("大专", shadowOf(activity).getResultIntent().getStringExtra(ChooseListActivity.RESULT));
     }
 }

@@ -15,6 +15,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import gjhl.com.horn.bean.home.AcceptOfferEntity;
+import gjhl.com.horn.bean.home.BuySupplyEntity;
 import gjhl.com.horn.ui.common.ImageBrowseActivity;
 import gjhl.com.horn.ui.common.OtherPersonActivity;
 import gjhl.com.horn.ui.home.CvDetailActivity;
@@ -23,6 +25,7 @@ import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.ui.me.MyReceiveCvActivity;
 import gjhl.com.horn.ui.message.ConversationActivity;
 import gjhl.com.horn.ui.publish.CvPublishActivity;
+import gjhl.com.horn.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import stubserver.Store;
 import static gjhl.com.horn.DetailJobsTest.history;
 import static gjhl.com.horn.DetailJobsTest.rows;
 import static gjhl.com.horn.DetailJobsTest.started;
+import static gjhl.com.horn.DetailRulesTest.icon;
 import static gjhl.com.horn.TestServer.click;
 import static gjhl.com.horn.TestServer.fields;
 import static gjhl.com.horn.TestServer.open;
@@ -51,6 +55,7 @@ import static gjhl.com.horn.TestServer.type;
 import static gjhl.com.horn.TestServer.waitFor;
 import static gjhl.com.horn.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +196,41 @@ public class PostJobsTest {
         assertTrue(store.isCollected(me.uid, 4, cv));
         click(root(activity), R.id.messageTv);
         assertEquals("司机", text(chat(activity), R.id.topTitleTv));
+    }
+
+    /** The link that the share button hands to WeChat. */
+    static String sharedLink(Activity activity) {
+        click(root(activity), R.id.shareIv);
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView(), R.id.weixinTv);
+        return WebShareJobsTest.lastLog("UMShare-standin");
+    }
+
+    @Test
+    public void postsOpenedFromTheirEntityShareAndRefreshByTheirId() throws Exception {
+        String cv = cv(store, author.uid, "司机");
+        AcceptOfferEntity cvEntity = JsonUtil.parseJson(store.postJson(store.post(cv), me.uid).toJSONString(), AcceptOfferEntity.class);
+        CvDetailActivity activity = open(CvDetailActivity.class, CvDetailActivity.newIntent(RuntimeEnvironment.getApplication(), cvEntity, false));
+        assertTrue(sharedLink(activity).contains("/id/" + cv + ","));
+        click(root(activity), R.id.collectIv);
+        waitFor(() -> R.drawable.zixun_yishoucang == icon(activity, R.id.collectIv));
+
+        String supply = store.addPost(Store.SUPPLY, author.uid, fields("title", "供应布料"));
+        BuySupplyEntity supplyEntity = JsonUtil.parseJson(store.postJson(store.post(supply), me.uid).toJSONString(), BuySupplyEntity.class);
+        TransferDetailActivity trade = open(TransferDetailActivity.class, TransferDetailActivity.newIntent(RuntimeEnvironment.getApplication(), supplyEntity, false, 6));
+        assertTrue(sharedLink(trade).contains("/id/" + supply + ","));
+    }
+
+    @Test
+    public void aCvOrJobAdThatDidNotLoadIgnoresTaps() {
+        Activity[] screens = {open(CvDetailActivity.class, CvDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "none")),
+                open(RecruitDetailActivity.class, RecruitDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "none"))};
+        for (Activity screen : screens) {
+            for (int id : new int[]{R.id.shareIv, R.id.profileImageView, R.id.followTv, R.id.followLayout, R.id.collectIv}) {
+                if (screen.findViewById(id) != null) click(root(screen), id);
+            }
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test

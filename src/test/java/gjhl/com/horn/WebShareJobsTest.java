@@ -46,7 +46,7 @@ public class WebShareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String lastLog(String tag) {
+    static String lastLog(String tag) {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
         return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }

@@ -82,7 +82,7 @@ public class AddTextActivity extends ToolbarActivity {
                 }else{
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra(RESULT, contentEt.getText().toString());
-                    setResult(RESULT_CANCELED, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
                 break;

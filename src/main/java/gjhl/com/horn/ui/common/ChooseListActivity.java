@@ -71,7 +71,7 @@ public class ChooseListActivity extends ToolbarActivity {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra(RESULT, titles.get(position));
-                setResult(RESULT_CANCELED, resultIntent);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });

@@ -104,8 +104,7 @@ public class ImageBrowseActivity extends BaseActivity{
         }
         String fileName =System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        // A failed write is only logged. The media-store insert and the success message still run
-        // afterwards.
+        // A failed write is logged and told to the user, and nothing further runs.
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // 100 is the highest JPEG quality, giving the least compression loss.
@@ -114,8 +113,12 @@ public class ImageBrowseActivity extends BaseActivity{
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show(mContext,"保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(mContext,"保存失败");
+            return;
         }
         //图片保存在相册
         try {

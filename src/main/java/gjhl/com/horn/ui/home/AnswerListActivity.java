@@ -97,7 +97,8 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
 
     /**
      * Opens the screen for an entity already in hand, such as a preview. With no question_id, no
-     * detail request and no list request are sent.
+     * list request is sent, and the detail is requested, by the entity's id, only after a collect
+     * or follow.
      */
     public static Intent newIntent(Context context, AnswerEntity answerEntity, boolean isPreview) {
         Intent intent = new Intent(context, AnswerListActivity.class);
@@ -184,7 +185,7 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
         profileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (answerEntity.getUser_id() != null) {
+                if (answerEntity != null && answerEntity.getUser_id() != null) {
                     startActivity(OtherPersonActivity.newIntent(mContext, answerEntity.getUser_id()));
                 }
             }
@@ -293,25 +294,25 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
             // Collect and follow results are not toggled locally. The detail is fetched again so
             // the icon and follow text match the server.
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(question_id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == CANCEL_COLLECT) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(question_id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == FOLLOW) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(question_id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == FOLLOW_CANCEL) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(question_id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         }
     }
@@ -336,10 +337,11 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
 
     @OnClick(R.id.shareIv)
     public void onClick() {
-        // Sharing happens only for a logged-in user. The shared link is built from question_id.
-        if (HornUtil.isLogin(mContext)) {
+        // Sharing happens only for a logged-in user once the question has loaded. The shared link
+        // is built from the question's id.
+        if (HornUtil.isLogin(mContext) && answerEntity != null) {
             ShareUtil shareUtil = new ShareUtil(this);
-            shareUtil.share(answerEntity.getTitle(), "https://www.qa-app.example/index.php?s=/home/index/ques_details/question_id/" + question_id);
+            shareUtil.share(answerEntity.getTitle(), "https://www.qa-app.example/index.php?s=/home/index/ques_details/question_id/" + answerEntity.getId());
         }
 
     }

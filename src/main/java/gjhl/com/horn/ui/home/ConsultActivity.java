@@ -247,9 +247,9 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                 report.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The report screen opens only for a logged-in user and is given the
-                        // loaded article's id.
-                        if(HornUtil.isLogin(ConsultActivity.this.mContext)){
+                        // The report screen opens only for a logged-in user once the article has
+                        // loaded, and is given its id.
+                        if(consultEntity != null && HornUtil.isLogin(ConsultActivity.this.mContext)){
                             startActivity(FeedBackActivity.newIntent(ConsultActivity.this.mContext,false,consultEntity.getId()));
                         }
                     }

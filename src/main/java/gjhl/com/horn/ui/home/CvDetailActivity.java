@@ -189,12 +189,12 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
 
     @OnClick({R.id.shareIv, R.id.profileImageView, R.id.followTv, R.id.collectIv, R.id.messageTv, R.id.callTv})
     public void onClick(View view) {
-        // Every click is ignored unless the user is logged in.
-        if (HornUtil.isLogin(mContext))
+        // Every click is ignored unless the user is logged in and the entry has loaded.
+        if (HornUtil.isLogin(mContext) && acceptOfferEntity != null)
             switch (view.getId()) {
                 case R.id.shareIv:
                     ShareUtil shareUtil = new ShareUtil(this);
-                    shareUtil.share(acceptOfferEntity.getName(), "https://www.jobsite.example/index.php?s=/home/index/job_details/id/" + id);
+                    shareUtil.share(acceptOfferEntity.getName(), "https://www.jobsite.example/index.php?s=/home/index/job_details/id/" + acceptOfferEntity.getId());
                     break;
                 case R.id.profileImageView:
                     if (acceptOfferEntity.getUser_id() != null) startActivity(OtherPersonActivity.newIntent(mContext, acceptOfferEntity.getUser_id()));
@@ -301,7 +301,7 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
             if (baseEntity.getStatus() > 0) {
                 // Fetches the detail again so that is_attention, and the label and colour that
                 // depend on it, are refreshed.
-                mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(acceptOfferEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == CANCEL_COLLECT || what == SAVE_COLLECT) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -309,7 +309,7 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
             if (baseEntity.getStatus() > 0) {
                 // Fetches the detail again so that is_collect, and the icon that depends on it,
                 // are refreshed.
-                mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(acceptOfferEntity.getId(), HornUtil.getUserId(mContext)));
             }
         }
     }

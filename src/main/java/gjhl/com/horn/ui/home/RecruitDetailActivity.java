@@ -247,9 +247,9 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
     @OnClick({R.id.shareIv, R.id.profileImageView, R.id.followLayout, R.id.collectIv,
             R.id.messageTv, R.id.callTv, R.id.doSupplyTv})
     public void onClick(View view) {
-        // Every action on this screen, including share, runs only when the user is logged in.
-        // Otherwise the click does nothing here.
-        if (HornUtil.isLogin(mContext))
+        // Every action on this screen, including share, runs only when the user is logged in and
+        // the listing has loaded. Otherwise the click does nothing here.
+        if (HornUtil.isLogin(mContext) && recruitEntity != null)
             switch (view.getId()) {
                 case R.id.shareIv:
                     ShareUtil shareUtil = new ShareUtil(this);
@@ -272,25 +272,24 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                 case R.id.collectIv:
                     if (HornUtil.isLogin(mContext))
                         if (recruitEntity.getIs_collect() == 1) {
-                            // The cancel path clears the local flag before the request is sent.
-                            // Its response goes to the CANCEL_COLLECT branch, which reloads the
+                            // The cancel path clears the local flag only when its response, in
+                            // the CANCEL_COLLECT branch, succeeds; that branch also reloads the
                             // detail so the icon matches the server again.
-                            recruitEntity.setIs_collect(0);
                             mRequester.requesterServer("User/cancelCollect", this, CANCEL_COLLECT,
                                     mRequester.cancelCollect(HornUtil.getUserId(mContext), recruitEntity.getId(), 3));
                         } else {
                             // The add request gets its own listener with request code 0, so its
                             // response never reaches the SAVE_COLLECT branch of onSucceed. The
-                            // icon changes here only when the reply's status is above 0, while the
-                            // local flag is set to 1 on any delivered response.
+                            // icon and the local flag change here only when the reply's status is
+                            // above 0.
                             mRequester.requesterServer("Index/addCollect", new HttpListener<String>() {
                                 @Override
                                 public void onSucceed(int what, Response<String> response) {
-                                    recruitEntity.setIs_collect(1);
                                     BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
                                     ToastUtils.show(mContext, baseEntity.getInfo());
                                     if (baseEntity.getStatus() > 0) {
-                                        collectIv.setImageResource(R.drawable.zixun_yishoucang);
+                                        recruitEntity.setIs_collect(1);
+                                        collectIv.setImageResource(R.drawable.huida_yishoucang);
                                     }
                                 }
 
@@ -459,6 +458,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
+                if (what == CANCEL_COLLECT) recruitEntity.setIs_collect(0);
                 mRequester.requesterServer("Index/employDetail", this, DETAIL,
                         mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
             }

@@ -74,8 +74,8 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
     }
 
     /**
-     * Opened with an entity and no id: it is shown as given and never fetched, so follow or
-     * collect results cannot refresh it.
+     * Opened with an entity and no id: it is shown as given, and fetched by the entity's id only
+     * after a follow or collect.
      */
     public static Intent newIntent(Context context, BuySupplyEntity buySupplyEntity, boolean isPreview, int type) {
         Intent intent = new Intent(context, TransferDetailActivity.class);
@@ -217,7 +217,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
             switch (view.getId()) {
                 case R.id.shareIv:
                     ShareUtil shareUtil = new ShareUtil(this);
-                    shareUtil.share(buySupplyEntity.getTitle(), "https://www.horn.example/index.php?s=/home/index/trade_details/id/" + id);
+                    shareUtil.share(buySupplyEntity.getTitle(), "https://www.horn.example/index.php?s=/home/index/trade_details/id/" + buySupplyEntity.getId());
                     break;
                 case R.id.profileImageView:
                     if (buySupplyEntity.getUser_id() != null) {
@@ -304,7 +304,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
             // After a follow or collect succeeds the detail is fetched again, so icons and labels
             // reflect the server state rather than a local toggle.
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/tradeDetail", this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
+                mRequester.requesterServer("Index/tradeDetail", this, DETAIL, mRequester.addIdAndUserId(buySupplyEntity.getId(), HornUtil.getUserId(mContext)));
             }
         }
     }

@@ -104,7 +104,7 @@ public class PersonalActivity extends ToolbarActivity implements HttpListener<St
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // AddTextActivity hands its text back with RESULT_CANCELED, so only the data is looked at.
+        // AddTextActivity hands its text back with RESULT_OK; a back press brings no data.
         if (data == null) {
             return;
         }
