@@ -161,6 +161,7 @@ public class FastLoginFragment2 extends BaseFragment implements HttpListener<Str
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         TokenEntity tokenEntity = JsonUtil.parseJson(response.get(), TokenEntity.class);
+                        if (tokenEntity == null) return;
                         if (tokenEntity.getStatus() == 1)
                             connectWithToken(tokenEntity.getToken());
                         else

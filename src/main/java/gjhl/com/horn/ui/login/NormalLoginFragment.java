@@ -289,6 +289,7 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         TokenEntity tokenEntity = JsonUtil.parseJson(response.get(),TokenEntity.class);
+                        if (tokenEntity == null) return;
                         if (tokenEntity.getStatus() == 1){
                             connectWithToken(tokenEntity.getToken(),needFinish);
                         }else {

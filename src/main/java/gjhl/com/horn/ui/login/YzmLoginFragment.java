@@ -210,6 +210,7 @@ public class YzmLoginFragment extends BaseFragment implements HttpListener<Strin
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         TokenEntity tokenEntity = JsonUtil.parseJson(response.get(), TokenEntity.class);
+                        if (tokenEntity == null) return;
                         if (tokenEntity.getStatus() == 1) {
                             connectWithToken(tokenEntity.getToken());
                         } else {

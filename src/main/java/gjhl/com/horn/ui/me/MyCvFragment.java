@@ -89,7 +89,7 @@ public class MyCvFragment extends RefreshFragment<AcceptOfferEntity, AcceptOffer
 
                                         @Override
                                         public void onFailed(int what, Response<String> response) {
-
+                                            ToastUtils.show(mContext, "网络请求失败");
                                         }
                                     },0, requester.deleteApply(tList.get(position).getId(),2));
 

@@ -66,7 +66,7 @@ public class MyRecruitActivity extends RefreshActivity<RecruitEntity,RecruitAdap
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Requester requester=new Requester();
                                 // The delete uses request code 0 and its own listener. Success
-                                // shows the server's info message and reloads; failure is ignored.
+                                // shows the server's info message and reloads; a failure says so.
                                 requester.requesterServer("User/delArt",new HttpListener<String>(){
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
@@ -77,7 +77,7 @@ public class MyRecruitActivity extends RefreshActivity<RecruitEntity,RecruitAdap
 
                                     @Override
                                     public void onFailed(int what, Response<String> response) {
-
+                                        ToastUtils.show(mContext, "网络请求失败");
                                     }
                                 },0,requester.deleteArticle(tList.get(position).getId(),3));
                             }
