@@ -55,10 +55,6 @@ public class ShareUtil implements WbShareCallback{
      * name.
      */
     private void goToShare(String title, String url,SHARE_MEDIA sMedia){
-        // Without an activity an open dialog is dismissed here, and the share is still built below.
-        if(activity==null&&materialDialog!=null){
-            materialDialog.dismiss();
-        }
         UMImage image = new UMImage(activity, R.mipmap.ic_launcher);
         // A null or empty url falls back to the fixed download page, the same fallback
         // sendMultiMessage uses for Weibo.

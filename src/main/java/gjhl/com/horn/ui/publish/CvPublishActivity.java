@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yanzhenjie.album.Album;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.bean.home.AcceptOfferEntity;
@@ -271,11 +270,5 @@ public class CvPublishActivity extends PublishFormActivity {
                         photoPath == null ? null : requester.getFileSingle(photoPath));
             }
         }
-    }
-
-    @Override
-    public void onFailed(int what, Response<String> response) {
-        closeDialog();
-        ToastUtils.show(mContext, "网络请求失败");
     }
 }

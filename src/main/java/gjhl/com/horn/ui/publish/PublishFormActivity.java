@@ -28,8 +28,8 @@ import miaoyongjun.autil.utils.ToastUtils;
 
 /**
  * What the job ad, CV and buy/supply forms share: the industry grid where one industry is chosen,
- * the work-space picker's result, the preview menu item and the answer of the publish request. The
- * categories answer under `what` 0 and the publish request under any other.
+ * the work-space picker's result, the preview menu item, and the answer or failure of the publish
+ * request. The categories answer under `what` 0 and the publish request under any other.
  */
 public abstract class PublishFormActivity extends ToolbarActivity implements HttpListener<String> {
 
@@ -154,5 +154,14 @@ public abstract class PublishFormActivity extends ToolbarActivity implements Htt
                 ToastUtils.show(mContext, baseEntity.getInfo());
             }
         }
+    }
+
+    /**
+     * A request that could not be sent closes the loading dialog and says so; the form stays filled.
+     */
+    @Override
+    public void onFailed(int what, Response<String> response) {
+        closeDialog();
+        ToastUtils.show(mContext, "网络请求失败");
     }
 }

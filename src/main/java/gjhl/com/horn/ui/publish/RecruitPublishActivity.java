@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.bean.home.RecruitEntity;
@@ -292,11 +291,5 @@ public class RecruitPublishActivity extends PublishFormActivity {
                                 numEt.getText().toString(), allJobCb.isChecked()?"1":"0", getCategoryString()));
             }
         }
-    }
-
-    @Override
-    public void onFailed(int what, Response<String> response) {
-        closeDialog();
-        ToastUtils.show(mContext, "网络请求失败");
     }
 }

@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.yanzhenjie.album.Album;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.adapter.AlbumAdapter;
@@ -201,11 +200,5 @@ public class TransferPublishActivity extends PublishFormActivity {
                         requester.getFileList(photoLists));
             }
         }
-    }
-
-    @Override
-    public void onFailed(int what, Response<String> response) {
-        closeDialog();
-        ToastUtils.show(mContext, "网络请求失败");
     }
 }
