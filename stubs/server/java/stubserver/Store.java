@@ -157,7 +157,7 @@ public class Store {
         return user == null ? null : user.json();
     }
 
-    // ---- verification (issue 3): company and personal requests, decided by an admin ----
+    // ---- verification: company and personal requests, decided by an admin ----
 
     /** A verification request as the app sent it; only an admin (here: a test) changes its state. */
     public static class AuthRequest {
@@ -212,7 +212,7 @@ public class Store {
         }
     }
 
-    // ---- settings and account (issue 3): push settings, feedback and reports ----
+    // ---- settings and account: push settings, feedback and reports ----
 
     /** uid -> push settings (system_message, friend_message, other_message: "1" on, "2" off). */
     public final Map<String, JSONObject> pushSettings = new HashMap<String, JSONObject>();
@@ -235,7 +235,7 @@ public class Store {
         return settings;
     }
 
-    // ---- wallet (issue 4): recharge orders and balance records ----
+    // ---- wallet: recharge orders and balance records ----
 
     /** A recharge order: what was asked for; payments are a billing service, so none is ever paid here. */
     public static class Order {
@@ -300,7 +300,7 @@ public class Store {
         return list;
     }
 
-    // ---- posts (issue 5): news, questions and their answers, job ads, CVs, buy and supply posts;
+    // ---- posts: news, questions and their answers, job ads, CVs, buy and supply posts;
     // comments, praise, collects, follows and applications ----
 
     /** Kinds of post, as the app's collect and search types number them; 7 is an answer to a question. */
@@ -824,7 +824,7 @@ public class Store {
         return json;
     }
 
-    // ---- my lists, search, messages, publishing and the home feeds (issues 6, 7, 8): system
+    // ---- my lists, search, messages, publishing and the home feeds: system
     // messages made from what happens here, and the seed posts of the data file ----
 
     /**
