@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): an HTTP server on
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): an HTTP server on
 // 127.0.0.1 answering POST /index.php?s=/Api/<Controller>/<action> with JSON, kept in memory.
 package stubserver;
 

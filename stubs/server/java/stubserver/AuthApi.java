@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): company and personal
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): company and personal
 // verification (User/clickSupply, companyInfo, addCompany, companyIdentity, personInfo, addPerson,
 // personIdentity). Requests are decided by an admin, which this server has no route for.
 package stubserver;

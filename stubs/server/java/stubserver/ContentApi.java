@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the detail pages of
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the detail pages of
 // posts, their comments and praise, questions and answers (Index controller).
 //
 // Answers and the beans they are shaped for (a post's keys: Store.postJson):

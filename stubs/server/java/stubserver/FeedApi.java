@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the home feeds, the
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the home feeds, the
 // search, the start ad and the signed-in user's own details.
 //
 // Answers and the beans they are shaped for (a post's keys: Store.postJson):

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the user's system
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the user's system
 // messages (Message controller), which the store makes from what happens in it (Store.Message).
 //
 // Answers and the beans they are shaped for:

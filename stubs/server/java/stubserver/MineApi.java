@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the user's own
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the user's own
 // lists (collects, follows, posts, CVs, applications, job ads) and deleting a post.
 //
 // Answers and the beans they are shaped for (a post's keys: Store.postJson):

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the pickers' routes,
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the pickers' routes,
 // answered from the data file (industry categories, the province/city/district tree).
 package stubserver;
 

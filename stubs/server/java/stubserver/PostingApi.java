@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): publishing questions,
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): publishing questions,
 // news, job ads and buy/supply posts (Publish controller), and the writers' payment note.
 //
 // Each takes the fee of Publish/publish's type (PublishApi.charge) and is refused as Publish/publish

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the permission to
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the permission to
 // publish and publishing a CV (Publish controller).
 //
 // Answers and the beans they are shaped for:

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): applying to job ads
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): applying to job ads
 // with a CV, and the poster's received and collected CVs.
 //
 // Answers and the beans they are shaped for (a CV's keys: Store.postJson):

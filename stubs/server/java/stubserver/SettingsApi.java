@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): settings and account
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): settings and account
 // routes (agreement, push settings, personal info, password, bound phone, hot line, feedback, report).
 package stubserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): collects, follows and
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): collects, follows and
 // other users' pages.
 //
 // Answers and the beans they are shaped for:

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): everything it keeps,
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): everything it keeps,
 // in memory.
 package stubserver;
 

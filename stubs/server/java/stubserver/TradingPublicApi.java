@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the TradingPublic
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the TradingPublic
 // controller (SMS codes, registration, passwords, logins, phone binding).
 package stubserver;
 

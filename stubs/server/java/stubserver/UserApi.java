@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the User controller.
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the User controller.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;

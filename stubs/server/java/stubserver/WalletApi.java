@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see DESIGN.md, "The API server stand-in"): the wallet routes of
+// Stand-in for the app's API server (see README.md, "The API server stand-in"): the wallet routes of
 // the User controller. Payments are a billing service: orders are made and kept, never paid.
 package stubserver;
 
