@@ -8,6 +8,7 @@ import io.rong.push.notification.PushNotificationMessage;
 
 import miaoyongjun.autil.utils.LogUtils;
 import miaoyongjun.autil.utils.SPUtils;
+import gjhl.com.horn.util.HornConstant;
 
 /**
  * 融云推送服务
@@ -34,7 +35,7 @@ public class HornNotificationReceiver extends PushMessageReceiver {
 
         // MainActivity stores "1" when talk_status is present and "2" when it is null. The key may
         // be missing before that request succeeds.
-        String result = (String) SPUtils.get(context, "pushStatus", "");
+        String result = (String) SPUtils.get(context, HornConstant.PUSH_STATUS, "");
 
         // Returns false when pushStatus is empty or "1", and true for any other value. Returning
         // true tells the Rong SDK not to show its own notification.

@@ -36,6 +36,8 @@ import gjhl.com.horn.ui.publish.PublishFragment;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.view.InterceptNoScrollerViewPager;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -137,12 +139,12 @@ public class MainActivity extends BaseActivity {
         Requester requester = new Requester();
         // Records talk_status as pushStatus for HornNotificationReceiver. On failure nothing is
         // written, so the earlier value stays.
-        requester.requesterServer("User/checkSet",new HttpListener<String>(){
+        requester.requesterServer(Urls.PUSH_CHECK,new HttpListener<String>(){
 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 PushCheckEntity pushCheckEntity = JsonUtil.parseJson(response.get(),PushCheckEntity.class);
-                SPUtils.put(mContext, "pushStatus", pushCheckEntity.getTalk_status() == null?"2":"1");
+                SPUtils.put(mContext, HornConstant.PUSH_STATUS, pushCheckEntity.getTalk_status() == null?"2":"1");
             }
 
             @Override
@@ -184,7 +186,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTokenIncorrect() {
                 Requester requester = new Requester();
-                requester.requesterServer("User/update_rongyun_token", new HttpListener<String>() {
+                requester.requesterServer(Urls.UPDATE_TOKEN, new HttpListener<String>() {
 
                     @Override
                     public void onSucceed(int what, Response<String> response) {

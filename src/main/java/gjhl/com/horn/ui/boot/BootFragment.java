@@ -28,6 +28,8 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.MainActivity;
 import gjhl.com.horn.ui.login.LoginActivity;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +90,7 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
          // creating it empty.
          if(isLast){
              Requester requester = new Requester();
-             requester.requesterServer("Index/cates", this, CATES, null);
+             requester.requesterServer(Urls.CATES, this, CATES, null);
              // The adapter gets the same list that onSucceed clears and refills, so the grid and
              // cateEntities stay in step.
              cateAdapter = new CateAdapter(cateEntities);
@@ -147,7 +149,7 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
                 l.add(cateEntities.get(i));
             }
         }
-        JsonUtil.putEntity(mContext, "cateList", l);
+        JsonUtil.putEntity(mContext, HornConstant.CATE_LIST, l);
     }
 
 
@@ -164,7 +166,7 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
                 if(!isHasCate()){
                     ToastUtils.show(mContext,"至少选择一个行业");
                     // No categories came: the tap asks for them again.
-                    if(cateEntities.isEmpty()) new Requester().requesterServer("Index/cates", this, CATES, null);
+                    if(cateEntities.isEmpty()) new Requester().requesterServer(Urls.CATES, this, CATES, null);
                     return;
                 }
                 startActivity(new Intent(getActivity(), MainActivity.class));
@@ -180,7 +182,7 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
                 }
                 if(!isHasCate()){
                     ToastUtils.show(mContext,"至少选择一个行业");
-                    if(cateEntities.isEmpty()) new Requester().requesterServer("Index/cates", this, CATES, null);
+                    if(cateEntities.isEmpty()) new Requester().requesterServer(Urls.CATES, this, CATES, null);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), LoginActivity.class);

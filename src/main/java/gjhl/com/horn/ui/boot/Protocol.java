@@ -15,6 +15,7 @@ import gjhl.com.horn.bean.boot.ProtocolEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 /**
  * Shows the user agreement as HTML fetched from the server, with a fixed toolbar title.
@@ -43,7 +44,7 @@ public class Protocol extends ToolbarActivity implements HttpListener<String> {
 
         Requester requester = new Requester();
         // Request code 0 is the one onSucceed checks for.
-        requester.requesterServer("Index/protocol",this,0,null);
+        requester.requesterServer(Urls.PROTOCOL,this,0,null);
     }
 
     @Override

@@ -22,6 +22,7 @@ import gjhl.com.horn.ui.MainActivity;
 import gjhl.com.horn.ui.WebActivity;
 import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.SPUtils;
 
@@ -49,7 +50,7 @@ public class SplashActivity extends BaseActivity implements HttpListener<String>
         FrescoUtil.loadRes(imageView, R.drawable.ad);
         playAnimation();
         Requester requester = new Requester();
-        requester.requesterServer("Index/startAd",this,0,null);
+        requester.requesterServer(Urls.START_AD,this,0,null);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

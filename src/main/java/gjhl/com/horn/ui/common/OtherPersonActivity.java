@@ -39,6 +39,7 @@ import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imkit.RongIM;
 
@@ -110,9 +111,9 @@ public class OtherPersonActivity extends ToolbarActivity implements HttpListener
         recyclerView.setAdapter(searchAdapter);
         // Both requests are sent together and may complete in either order. Each response updates
         // only its own part of the screen.
-        requester.requesterServer("User/friendInfo", this, OTHER_DATA,
+        requester.requesterServer(Urls.OTHER_DATA, this, OTHER_DATA,
                 requester.friendInfo(HornUtil.getUserId(mContext), friendId));
-        requester.requesterServer("User/friendArts", this, OTHER_ARTICLE_LIST,
+        requester.requesterServer(Urls.OTHER_ARTICLE_LIST, this, OTHER_ARTICLE_LIST,
                 requester.friendArts(friendId));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -191,10 +192,10 @@ public class OtherPersonActivity extends ToolbarActivity implements HttpListener
                 // the tap is consumed and ignored.
                 if (userInfoEntity != null && HornUtil.isLogin(mContext) && !userInfoEntity.getUid().equals(HornUtil.getUserId(mContext))) {
                     if (userInfoEntity.getIs_attention() == 1) {
-                        requester.requesterServer("User/cancelAttention", this, FOLLOW_CANCEL,
+                        requester.requesterServer(Urls.FOLLOW_CANCEL, this, FOLLOW_CANCEL,
                                 requester.cancelAttention(HornUtil.getUserId(mContext), friendId));
                     } else {
-                        requester.requesterServer("Index/attention", this, FOLLOW,
+                        requester.requesterServer(Urls.FOLLOW, this, FOLLOW,
                                 requester.follow(HornUtil.getUserId(mContext), friendId));
                     }
                 }

@@ -35,6 +35,7 @@ import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.SystemUtils;
 import miaoyongjun.autil.utils.ToastUtils;
@@ -101,7 +102,7 @@ public class AnswerDetailActivity extends RefreshActivity<CommitEntity, CommitRe
         Requester mRequester = new Requester();
         // The detail request goes first. The comment list needs answerEntity's id, so it is only
         // requested once this response has arrived.
-        mRequester.requesterServer("Index/answerDetail", this, QUESTION_DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
+        mRequester.requesterServer(Urls.QUESTION_DETAIL, this, QUESTION_DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
         // Reply sets pid and shows the commenter's nickname as the hint before opening the
         // keyboard. The avatar opens that commenter's page.
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -123,7 +124,7 @@ public class AnswerDetailActivity extends RefreshActivity<CommitEntity, CommitRe
         // Until the detail response arrives there is no answer id, so refreshes before then send
         // nothing. loadViewData calls this again once the answer is in.
         if (answerEntity != null) {
-            mRequester.requesterServer("Index/getComment", this, 201, mRequester.getCommentList(answerEntity.getId(), "2", pageIndex));
+            mRequester.requesterServer(Urls.COMMIT_LIST, this, 201, mRequester.getCommentList(answerEntity.getId(), "2", pageIndex));
         }
     }
 
@@ -203,7 +204,7 @@ public class AnswerDetailActivity extends RefreshActivity<CommitEntity, CommitRe
                 // nothing.
                 if (HornUtil.isLogin(mContext) && answerEntity != null) {
                     Requester mRequester = new Requester();
-                    mRequester.requesterServer("Index/praise", AnswerDetailActivity.this, PRAISE, mRequester.parise(answerEntity.getId(), HornUtil.getUserId(mContext), 2));
+                    mRequester.requesterServer(Urls.PRAISE, AnswerDetailActivity.this, PRAISE, mRequester.parise(answerEntity.getId(), HornUtil.getUserId(mContext), 2));
                 }
             }
         });
@@ -212,7 +213,7 @@ public class AnswerDetailActivity extends RefreshActivity<CommitEntity, CommitRe
             public void onClick(View v) {
                 if (answerEntity != null) {
                     Requester mRequester = new Requester();
-                    mRequester.requesterServer("Index/attention", AnswerDetailActivity.this, FOLLOW,mRequester.follow(HornUtil.getUserId(mContext), answerEntity.getUser_id()));
+                    mRequester.requesterServer(Urls.FOLLOW, AnswerDetailActivity.this, FOLLOW,mRequester.follow(HornUtil.getUserId(mContext), answerEntity.getUser_id()));
                 }
             }
         });
@@ -286,7 +287,7 @@ public class AnswerDetailActivity extends RefreshActivity<CommitEntity, CommitRe
                     if (HornUtil.isLogin(mContext)) {
                         if (answerEntity != null) {
                             Requester mRequester = new Requester();
-                            mRequester.requesterServer("Index/addComment", this, COMMIT_ADD ,mRequester.addCommit(HornUtil.getUserId(mContext), answerEntity.getId(), answerEdit.getText().toString(), pid, 2));
+                            mRequester.requesterServer(Urls.COMMIT_ADD, this, COMMIT_ADD ,mRequester.addCommit(HornUtil.getUserId(mContext), answerEntity.getId(), answerEdit.getText().toString(), pid, 2));
                         }
                     }
                 }

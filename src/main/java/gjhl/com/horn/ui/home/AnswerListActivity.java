@@ -36,6 +36,7 @@ import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,7 +159,7 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
         // Only the id-based launch fetches detail. The entity-based launch renders straight from
         // the intent extra.
         if (!TextUtils.isEmpty(question_id)) {
-            mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(question_id, HornUtil.getUserId(mContext)));
+            mRequester.requesterServer(Urls.ANSWER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(question_id, HornUtil.getUserId(mContext)));
         }
 
         loadViewData();
@@ -234,9 +235,9 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
                     if (HornUtil.isLogin(mContext)) {
                         // Only is_collect == 1 sends a cancel; any other value sends an add.
                         if (answerEntity.getIs_collect() == 1) {
-                            mRequester.requesterServer("User/cancelCollect", AnswerListActivity.this, CANCEL_COLLECT, mRequester.cancelCollect(HornUtil.getUserId(mContext), answerEntity.getId(), 2));
+                            mRequester.requesterServer(Urls.COLLECT_CANCEL, AnswerListActivity.this, CANCEL_COLLECT, mRequester.cancelCollect(HornUtil.getUserId(mContext), answerEntity.getId(), 2));
                         } else {
-                            mRequester.requesterServer("Index/addCollect", AnswerListActivity.this, SAVE_COLLECT, mRequester.addCollect(HornUtil.getUserId(mContext), answerEntity.getId(), 2));
+                            mRequester.requesterServer(Urls.SAVE_COLLECT, AnswerListActivity.this, SAVE_COLLECT, mRequester.addCollect(HornUtil.getUserId(mContext), answerEntity.getId(), 2));
                         }
                     }
                 }
@@ -246,9 +247,9 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
                 public void onClick(View v) {
                     if (HornUtil.isLogin(mContext)) {
                         if (answerEntity.getIs_attention() == 0) {
-                            mRequester.requesterServer("Index/attention", AnswerListActivity.this, FOLLOW, mRequester.follow(HornUtil.getUserId(mContext), answerEntity.getUser_id()));
+                            mRequester.requesterServer(Urls.FOLLOW, AnswerListActivity.this, FOLLOW, mRequester.follow(HornUtil.getUserId(mContext), answerEntity.getUser_id()));
                         } else {
-                            mRequester.requesterServer("User/cancelAttention", AnswerListActivity.this, FOLLOW_CANCEL, mRequester.cancelAttention(HornUtil.getUserId(mContext), answerEntity.getUser_id()));
+                            mRequester.requesterServer(Urls.FOLLOW_CANCEL, AnswerListActivity.this, FOLLOW_CANCEL, mRequester.cancelAttention(HornUtil.getUserId(mContext), answerEntity.getUser_id()));
 
                         }
                     }
@@ -263,7 +264,7 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
         // Without a question_id no page is requested. pageIndex selects which page of answers to
         // fetch.
         if (!TextUtils.isEmpty(question_id)) {
-            mRequester.requesterServer("Index/answerLists", this, 201, mRequester.answerList(question_id, HornUtil.getUserId(mContext), pageIndex));
+            mRequester.requesterServer(Urls.ANSWER_LIST_DETAIL, this, 201, mRequester.answerList(question_id, HornUtil.getUserId(mContext), pageIndex));
         }
     }
 
@@ -294,25 +295,25 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
             // Collect and follow results are not toggled locally. The detail is fetched again so
             // the icon and follow text match the server.
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.ANSWER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == CANCEL_COLLECT) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.ANSWER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == FOLLOW) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.ANSWER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == FOLLOW_CANCEL) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/questionDetail", this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.ANSWER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(answerEntity.getId(), HornUtil.getUserId(mContext)));
             }
         }
     }
@@ -328,7 +329,7 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
             // Empty text or a logged-out user sends nothing, but the action is still consumed
             // below.
             if (!TextUtils.isEmpty(answerEdit.getText().toString()) && HornUtil.isLogin(mContext)) {
-                mRequester.requesterServer("Index/addAnswer", this, ADD_ANSWER, mRequester.addAnswer(HornUtil.getUserId(mContext), question_id, answerEdit.getText().toString()));
+                mRequester.requesterServer(Urls.ADD_ANSWER, this, ADD_ANSWER, mRequester.addAnswer(HornUtil.getUserId(mContext), question_id, answerEdit.getText().toString()));
             }
             return true;
         }

@@ -62,6 +62,7 @@ import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
 import gjhl.com.horn.view.CommonPopupWindow;
 import gjhl.com.horn.view.VideoWebChromeClient;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,7 +315,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
         // the video URL into it.
         loadWebView();
 
-        mRequester.requesterServer("Index/infoDetail",this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
+        mRequester.requesterServer(Urls.CONSULT_DETAIL,this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
         requestCommit();
         refreshLayout.setHeaderView(new BezierLayout(mContext));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -324,7 +325,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                 // A refresh empties the comment list before refetching, so the new first page does
                 // not stack onto old pages.
                 commitEntities.clear();
-                mRequester.requesterServer("Index/infoDetail",ConsultActivity.this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.CONSULT_DETAIL,ConsultActivity.this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
                 requestCommit();
             }
 
@@ -381,7 +382,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
      * Always requests with "1" as the second argument, using the current pageIndex.
      */
     void requestCommit(){
-        mRequester.requesterServer("Index/getComment",this,COMMIT_LIST,mRequester.getCommentList(id,"1",pageIndex));
+        mRequester.requesterServer(Urls.COMMIT_LIST,this,COMMIT_LIST,mRequester.getCommentList(id,"1",pageIndex));
     }
 
     void loadWebView() {
@@ -512,9 +513,9 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                     // Only an explicit "0" sends a follow. A null or any other value sends a
                     // cancel request instead.
                     if(consultEntity.getIs_attention() != null && consultEntity.getIs_attention().equals("0")){
-                        mRequester.requesterServer("Index/attention",this, FOLLOW,mRequester.follow(HornUtil.getUserId(mContext),consultEntity.getUser_id()));
+                        mRequester.requesterServer(Urls.FOLLOW,this, FOLLOW,mRequester.follow(HornUtil.getUserId(mContext),consultEntity.getUser_id()));
                     }else{
-                        mRequester.requesterServer("User/cancelAttention",this, FOLLOW_CANCEL,mRequester.cancelAttention(HornUtil.getUserId(mContext),consultEntity.getUser_id()));
+                        mRequester.requesterServer(Urls.FOLLOW_CANCEL,this, FOLLOW_CANCEL,mRequester.cancelAttention(HornUtil.getUserId(mContext),consultEntity.getUser_id()));
                     }
                 }
                 break;
@@ -522,7 +523,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                 if(consultEntity != null && HornUtil.isLogin(mContext)){
                     // Always sends 1 as the last argument. There is no branch that removes a
                     // praise.
-                    mRequester.requesterServer("Index/praise", this, PRAISE, mRequester.parise(consultEntity.getId(), HornUtil.getUserId(mContext), 1));
+                    mRequester.requesterServer(Urls.PRAISE, this, PRAISE, mRequester.parise(consultEntity.getId(), HornUtil.getUserId(mContext), 1));
                 }
                 break;
             case R.id.collectIv:
@@ -532,10 +533,10 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                     // in the SAVE_COLLECT or CANCEL_COLLECT success branch.
                     if("1".equals(consultEntity.getIs_collect())){
                         consultEntity.setIs_collect("0");
-                        mRequester.requesterServer("User/cancelCollect",this, CANCEL_COLLECT,mRequester.cancelCollect(HornUtil.getUserId(mContext),consultEntity.getId(),1));
+                        mRequester.requesterServer(Urls.COLLECT_CANCEL,this, CANCEL_COLLECT,mRequester.cancelCollect(HornUtil.getUserId(mContext),consultEntity.getId(),1));
                     }else{
                         consultEntity.setIs_collect("1");
-                        mRequester.requesterServer("Index/addCollect",this, SAVE_COLLECT,mRequester.addCollect(HornUtil.getUserId(mContext),consultEntity.getId(),1));
+                        mRequester.requesterServer(Urls.SAVE_COLLECT,this, SAVE_COLLECT,mRequester.addCollect(HornUtil.getUserId(mContext),consultEntity.getId(),1));
                     }
                 }
                 break;
@@ -610,13 +611,13 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
             if(baseEntity.getStatus() > 0){
                 // The button state is not changed here. The detail is fetched again, and the
                 // follow text is redrawn from the server's is_attention value.
-                mRequester.requesterServer("Index/infoDetail",this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.CONSULT_DETAIL,this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
             }
         }else if(what == FOLLOW_CANCEL){
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(),BaseEntity.class);
             ToastUtils.show(mContext,baseEntity.getInfo());
             if(baseEntity.getStatus() > 0){
-                mRequester.requesterServer("Index/infoDetail",this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.CONSULT_DETAIL,this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
             }
         }else if(what == COMMIT_LIST){
             BaseEntity<CommitEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(),CommitEntity.class);
@@ -631,7 +632,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                 // Every non-empty comment page also fetches the detail again, so the comment
                 // count, praise and follow state are redrawn along with the list. An empty or
                 // failed page only stops the load-more spinner and appends nothing.
-                mRequester.requesterServer("Index/infoDetail",this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.CONSULT_DETAIL,this, CONSULT_DETAIL,mRequester.addIdAndUserId(id,HornUtil.getUserId(mContext)));
             }
         }
     }
@@ -653,7 +654,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
                 result = true;
                 SystemUtils.hideKeyBoard(this);
                 if (!TextUtils.isEmpty(answerEdit.getText().toString()) && HornUtil.isLogin(mContext)) {
-                    mRequester.requesterServer("Index/addComment", new HttpListener<String>() {
+                    mRequester.requesterServer(Urls.COMMIT_ADD, new HttpListener<String>() {
                         @Override
                         public void onSucceed(int what, Response<String> response) {
                             BaseEntity baseEntity = JsonUtil.parseJson(response.get(),BaseEntity.class);

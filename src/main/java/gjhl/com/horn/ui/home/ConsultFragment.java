@@ -12,6 +12,7 @@ import gjhl.com.horn.R;
 import gjhl.com.horn.adapter.home.ConsultAdapter;
 import gjhl.com.horn.bean.home.ConsultEntity;
 import gjhl.com.horn.ui.WebActivity;
+import gjhl.com.horn.util.Urls;
 
 /**
  * 类描述：首页咨询
@@ -64,7 +65,7 @@ public class ConsultFragment extends HomeListBaseFragment<ConsultEntity, Consult
         // Page 1 sends an empty last id. Later pages send the id of the last loaded item, e.g. on
         // page 2 with the last item id "57" it sends "57". That requires tList to be non-empty
         // once pageIndex exceeds 1.
-        mRequester.requesterServer("Index/index", this, 201, mRequester.index(currentTypeId, "1", "",
+        mRequester.requesterServer(Urls.INDEX, this, 201, mRequester.index(currentTypeId, "1", "",
                 pageIndex, pageIndex > 1 ? tList.get(tList.size() - 1).getId() : ""));
 
     }

@@ -38,6 +38,7 @@ import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imlib.model.Conversation;
 
@@ -133,7 +134,7 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
         loadDetailViewData();
         // With no id, nothing is fetched and the screen shows only what the entity carried.
         if (!TextUtils.isEmpty(id))
-            mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
+            mRequester.requesterServer(Urls.CV_DETAIL, this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
     }
 
     /**
@@ -204,17 +205,17 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
                     // here; it changes only when the detail is fetched again after the server
                     // replies.
                     if (acceptOfferEntity.getIs_attention() == 0)
-                        mRequester.requesterServer("Index/attention", this, FOLLOW, mRequester.follow(HornUtil.getUserId(mContext),
+                        mRequester.requesterServer(Urls.FOLLOW, this, FOLLOW, mRequester.follow(HornUtil.getUserId(mContext),
                                 acceptOfferEntity.getUser_id()));
-                    else mRequester.requesterServer("User/cancelAttention", this, FOLLOW_CANCEL, mRequester.cancelAttention(HornUtil.getUserId(mContext), acceptOfferEntity.getUser_id()));
+                    else mRequester.requesterServer(Urls.FOLLOW_CANCEL, this, FOLLOW_CANCEL, mRequester.cancelAttention(HornUtil.getUserId(mContext), acceptOfferEntity.getUser_id()));
                     break;
                 case R.id.collectIv:
                     if (HornUtil.isLogin(mContext)) {
                         if (acceptOfferEntity.getIs_collect() == 1) {
                             // The 4 passed here must match the 4 given to saveHistory in
                             // onSucceed.
-                            mRequester.requesterServer("User/cancelCollect", this, CANCEL_COLLECT, mRequester.cancelCollect(HornUtil.getUserId(mContext), acceptOfferEntity.getId(), 4));
-                        } else mRequester.requesterServer("Index/addCollect", this, SAVE_COLLECT, mRequester.addCollect(HornUtil.getUserId(mContext), acceptOfferEntity.getId(), 4));
+                            mRequester.requesterServer(Urls.COLLECT_CANCEL, this, CANCEL_COLLECT, mRequester.cancelCollect(HornUtil.getUserId(mContext), acceptOfferEntity.getId(), 4));
+                        } else mRequester.requesterServer(Urls.SAVE_COLLECT, this, SAVE_COLLECT, mRequester.addCollect(HornUtil.getUserId(mContext), acceptOfferEntity.getId(), 4));
                     }
                     break;
                 case R.id.messageTv:
@@ -301,7 +302,7 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
             if (baseEntity.getStatus() > 0) {
                 // Fetches the detail again so that is_attention, and the label and colour that
                 // depend on it, are refreshed.
-                mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(acceptOfferEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.CV_DETAIL, this, DETAIL, mRequester.addIdAndUserId(acceptOfferEntity.getId(), HornUtil.getUserId(mContext)));
             }
         } else if (what == CANCEL_COLLECT || what == SAVE_COLLECT) {
             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -309,7 +310,7 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
             if (baseEntity.getStatus() > 0) {
                 // Fetches the detail again so that is_collect, and the icon that depends on it,
                 // are refreshed.
-                mRequester.requesterServer("Index/jobDetail", this, DETAIL, mRequester.addIdAndUserId(acceptOfferEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.CV_DETAIL, this, DETAIL, mRequester.addIdAndUserId(acceptOfferEntity.getId(), HornUtil.getUserId(mContext)));
             }
         }
     }

@@ -37,6 +37,7 @@ import gjhl.com.horn.ui.search.TradeActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.view.CircleLayout;
+import gjhl.com.horn.util.HornConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             mlocationClient.setLocationOption(mLocationOption);
         }
         //判断是否有分类，有的话取一个为当前分类的Id
-        List<CateEntity> cateEntities = JsonUtil.getEntityList(mContext, "cateList", CateEntity.class);
+        List<CateEntity> cateEntities = JsonUtil.getEntityList(mContext, HornConstant.CATE_LIST, CateEntity.class);
         if (cateEntities.size() != 0) {
             // Same rule as in loadCateName: fewer than 3 categories picks the first, otherwise the
             // second (2 categories gives index 0, 5 gives index 1). Keep both in step.
@@ -149,14 +150,14 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         // Cleared first so repeated calls do not append duplicate titles.
         topNames.clear();
         //从缓存中取出分类
-        List<CateEntity> cateEntities = JsonUtil.getEntityList(mContext, "cateList", CateEntity.class);
+        List<CateEntity> cateEntities = JsonUtil.getEntityList(mContext, HornConstant.CATE_LIST, CateEntity.class);
         if (cateEntities.size() != 0) {
             //监听环形Item的点击事件
             circleLayout.setOnCircleOnItemClick(new CircleLayout.onCircleOnItemClick() {
                 @Override
                 public void onItemClick(int position) {
                     //设置当前分类
-                    SPUtils.put(mContext, "currentCate", cateEntities.get(position).getTitle());
+                    SPUtils.put(mContext, HornConstant.CURRENT_CATE, cateEntities.get(position).getTitle());
                     for (int i = 0; i < mFragmentList.size(); i++) {
                         mFragmentList.get(i).setCurrentTypeId(cateEntities.get(position).getId());
                     }
@@ -371,7 +372,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                 //定位成功回调信息，设置相关消息
                 LatLng mLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // Stored under the same key that HomeListBaseFragment.setCurrentCity writes.
-                SPUtils.put(mContext, "currentCity", amapLocation.getCity());
+                SPUtils.put(mContext, HornConstant.CURRENT_CITY, amapLocation.getCity());
                 for (int i = 0; i < mFragmentList.size(); i++) {
                     mFragmentList.get(i).setCurrentCity(amapLocation.getCity());
                 }

@@ -8,6 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import gjhl.com.horn.base.RefreshFragment;
 import gjhl.com.horn.util.HornUtil;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.LogUtils;
 import miaoyongjun.autil.utils.SPUtils;
@@ -47,14 +49,14 @@ public abstract class HomeListBaseFragment<T, E extends BaseQuickAdapter> extend
         if (TextUtils.isEmpty(currentCity)) {
             currentCity = city;
             if (mContext != null) {
-                SPUtils.put(mContext, "currentCity", currentCity);
+                SPUtils.put(mContext, HornConstant.CURRENT_CITY, currentCity);
             }
             onRefresh();
         } else {
             if (!currentCity.equals(city)) {
                 currentCity = city;
                 if (mContext != null) {
-                    SPUtils.put(mContext, "currentCity", currentCity);
+                    SPUtils.put(mContext, HornConstant.CURRENT_CITY, currentCity);
                 }
                 onRefresh();
             }
@@ -64,6 +66,6 @@ public abstract class HomeListBaseFragment<T, E extends BaseQuickAdapter> extend
     protected void requestNormal(String type) {
         LogUtils.e("请求的城市为：" + currentCity);
         // 201 is the what code that subclasses match in requestSuccess.
-        mRequester.requesterServer("Index/index", this, 201, mRequester.index(currentTypeId, type, currentCity, pageIndex));
+        mRequester.requesterServer(Urls.INDEX, this, 201, mRequester.index(currentTypeId, type, currentCity, pageIndex));
     }
 }

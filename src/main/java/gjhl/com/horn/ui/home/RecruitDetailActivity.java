@@ -43,6 +43,7 @@ import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imlib.model.Conversation;
 
@@ -151,7 +152,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
         // A preview intent carries only the entity and no id, so no server request is made. The
         // passed entity is drawn first, and the fetched detail then replaces it.
         if (!TextUtils.isEmpty(id))
-            mRequester.requesterServer("Index/employDetail", this, DETAIL,
+            mRequester.requesterServer(Urls.RECRUIT_DETAIL, this, DETAIL,
                     mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
     }
 
@@ -262,10 +263,10 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                     break;
                 case R.id.followLayout:
                     if (recruitEntity.getIs_attention() == 0)
-                        mRequester.requesterServer("Index/attention", this, FOLLOW,
+                        mRequester.requesterServer(Urls.FOLLOW, this, FOLLOW,
                                 mRequester.follow(HornUtil.getUserId(mContext), recruitEntity.getUser_id()));
                     else {
-                        mRequester.requesterServer("User/cancelAttention", this, FOLLOW_CANCEL,
+                        mRequester.requesterServer(Urls.FOLLOW_CANCEL, this, FOLLOW_CANCEL,
                                 mRequester.cancelAttention(HornUtil.getUserId(mContext), recruitEntity.getUser_id()));
                     }
                     break;
@@ -275,14 +276,14 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                             // The cancel path clears the local flag only when its response, in
                             // the CANCEL_COLLECT branch, succeeds; that branch also reloads the
                             // detail so the icon matches the server again.
-                            mRequester.requesterServer("User/cancelCollect", this, CANCEL_COLLECT,
+                            mRequester.requesterServer(Urls.COLLECT_CANCEL, this, CANCEL_COLLECT,
                                     mRequester.cancelCollect(HornUtil.getUserId(mContext), recruitEntity.getId(), 3));
                         } else {
                             // The add request gets its own listener with request code 0, so its
                             // response never reaches the SAVE_COLLECT branch of onSucceed. The
                             // icon and the local flag change here only when the reply's status is
                             // above 0.
-                            mRequester.requesterServer("Index/addCollect", new HttpListener<String>() {
+                            mRequester.requesterServer(Urls.SAVE_COLLECT, new HttpListener<String>() {
                                 @Override
                                 public void onSucceed(int what, Response<String> response) {
                                     BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -341,7 +342,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                         // The user's CV list is fetched first. Applying happens only after a CV is
                         // picked in the RECRUIT_JOB_LIST branch.
                         Requester requester = new Requester();
-                        requester.requesterServer("Index/jobLists", this, RECRUIT_JOB_LIST,
+                        requester.requesterServer(Urls.RECRUIT_JOB_LIST, this, RECRUIT_JOB_LIST,
                                 requester.addUserId(HornUtil.getUserId(mContext)));
                     }
                     break;
@@ -424,7 +425,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                                 Requester requester = new Requester();
-                                requester.requesterServer("Index/apply", RecruitDetailActivity.this,
+                                requester.requesterServer(Urls.RECRUIT_APPLY_JOB, RecruitDetailActivity.this,
                                         RECRUIT_APPLY_JOB,
                                         requester.applyJob(HornUtil.getUserId(mContext), cvList.get(which).getId(),
                                                 recruitEntity.getId()));
@@ -451,7 +452,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
             // A successful follow or unfollow does not toggle the button locally. The detail is
             // fetched again so is_attention and the button text come from the server.
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/employDetail", this, DETAIL,
+                mRequester.requesterServer(Urls.RECRUIT_DETAIL, this, DETAIL,
                         mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
             }
         } else if (what == CANCEL_COLLECT || what == SAVE_COLLECT) {
@@ -459,7 +460,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
                 if (what == CANCEL_COLLECT) recruitEntity.setIs_collect(0);
-                mRequester.requesterServer("Index/employDetail", this, DETAIL,
+                mRequester.requesterServer(Urls.RECRUIT_DETAIL, this, DETAIL,
                         mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
             }
         }
@@ -478,7 +479,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Requester requester = new Requester();
-                        requester.requesterServer("Publish/publish", RecruitDetailActivity.this, PERMISSION,
+                        requester.requesterServer(Urls.PUBLISH_PERMISSION, RecruitDetailActivity.this, PERMISSION,
                                 requester.permission(HornUtil.getUserId(mContext), 2));
                     }
                 })

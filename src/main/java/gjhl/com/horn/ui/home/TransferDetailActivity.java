@@ -43,6 +43,7 @@ import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imlib.model.Conversation;
 
@@ -167,7 +168,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
         loadViewData();
 
         if (!TextUtils.isEmpty(id)) {
-            mRequester.requesterServer("Index/tradeDetail", this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
+            mRequester.requesterServer(Urls.TRANSFER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(id, HornUtil.getUserId(mContext)));
         }
     }
 
@@ -227,9 +228,9 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
                 case R.id.followTv:
                     if (HornUtil.isLogin(mContext)) {
                         if (buySupplyEntity.getIs_attention() == 0) {
-                            mRequester.requesterServer("Index/attention", this, FOLLOW, mRequester.follow(HornUtil.getUserId(mContext), buySupplyEntity.getUser_id()));
+                            mRequester.requesterServer(Urls.FOLLOW, this, FOLLOW, mRequester.follow(HornUtil.getUserId(mContext), buySupplyEntity.getUser_id()));
                         } else {
-                            mRequester.requesterServer("User/cancelAttention", this, FOLLOW_CANCEL, mRequester.cancelAttention(HornUtil.getUserId(mContext), buySupplyEntity.getUser_id()));
+                            mRequester.requesterServer(Urls.FOLLOW_CANCEL, this, FOLLOW_CANCEL, mRequester.cancelAttention(HornUtil.getUserId(mContext), buySupplyEntity.getUser_id()));
                         }
                     }
                     break;
@@ -239,10 +240,10 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
                     if (HornUtil.isLogin(mContext)) {
                         if (buySupplyEntity.getIs_collect() == 1) {
                             //取消收藏
-                            mRequester.requesterServer("User/cancelCollect", this, CANCEL_COLLECT, mRequester.cancelCollect(HornUtil.getUserId(mContext), buySupplyEntity.getId(), 5));
+                            mRequester.requesterServer(Urls.COLLECT_CANCEL, this, CANCEL_COLLECT, mRequester.cancelCollect(HornUtil.getUserId(mContext), buySupplyEntity.getId(), 5));
                         } else {
                             //收藏
-                            mRequester.requesterServer("Index/addCollect", this, SAVE_COLLECT, mRequester.addCollect(HornUtil.getUserId(mContext), buySupplyEntity.getId(), 5));
+                            mRequester.requesterServer(Urls.SAVE_COLLECT, this, SAVE_COLLECT, mRequester.addCollect(HornUtil.getUserId(mContext), buySupplyEntity.getId(), 5));
                         }
                     }
                     break;
@@ -304,7 +305,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
             // After a follow or collect succeeds the detail is fetched again, so icons and labels
             // reflect the server state rather than a local toggle.
             if (baseEntity.getStatus() > 0) {
-                mRequester.requesterServer("Index/tradeDetail", this, DETAIL, mRequester.addIdAndUserId(buySupplyEntity.getId(), HornUtil.getUserId(mContext)));
+                mRequester.requesterServer(Urls.TRANSFER_DETAIL, this, DETAIL, mRequester.addIdAndUserId(buySupplyEntity.getId(), HornUtil.getUserId(mContext)));
             }
         }
     }

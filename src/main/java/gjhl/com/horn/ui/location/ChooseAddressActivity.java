@@ -25,6 +25,8 @@ import gjhl.com.horn.bean.location.ProvinceEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,11 +157,11 @@ public class ChooseAddressActivity extends ToolbarActivity implements HttpListen
         });
         // The province tree is cached under "addressList". Only an empty cache triggers the server
         // request, and onSucceed fills the cache so later opens skip it.
-        List<ProvinceEntity> provinceList = JsonUtil.getEntityList(mContext, "addressList", ProvinceEntity.class);
+        List<ProvinceEntity> provinceList = JsonUtil.getEntityList(mContext, HornConstant.ADDRESS_LIST, ProvinceEntity.class);
 
         if (provinceList.size() == 0) {
             Requester requester = new Requester();
-            requester.requesterServer("TradingAddress/init_address", this, INIT_ADDRESS, null);
+            requester.requesterServer(Urls.INIT_ADDRESS, this, INIT_ADDRESS, null);
 
         } else {
             loadProvinceList(provinceList);
@@ -221,7 +223,7 @@ public class ChooseAddressActivity extends ToolbarActivity implements HttpListen
     public void onSucceed(int what, Response<String> response) {
         if (what == INIT_ADDRESS) {
             AddressEntity addressEntity = JsonUtil.parseJson(response.get(), AddressEntity.class);
-            JsonUtil.putEntity(mContext, "addressList", addressEntity.getProvinceEntities());
+            JsonUtil.putEntity(mContext, HornConstant.ADDRESS_LIST, addressEntity.getProvinceEntities());
             loadProvinceList(addressEntity.getProvinceEntities());
         }
     }

@@ -48,6 +48,8 @@ import gjhl.com.horn.bean.location.ProvinceEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +123,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                 saveListItem(searchResultList.get(position));
                 // A picked result is added to the history and stored as the current city before
                 // closing.
-                SPUtils.put(mContext, "currentCity", searchResultList.get(position));
+                SPUtils.put(mContext, HornConstant.CURRENT_CITY, searchResultList.get(position));
                 finish();
             }
         });
@@ -234,9 +236,9 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
 
         // The province tree is cached under "addressList" and fetched from the server only when
         // the cache is empty; onSucceed fills the cache.
-        List<ProvinceEntity> list = JsonUtil.getEntityList(mContext, "addressList", ProvinceEntity.class);
+        List<ProvinceEntity> list = JsonUtil.getEntityList(mContext, HornConstant.ADDRESS_LIST, ProvinceEntity.class);
         if (list.size() == 0)
-            new Requester().requesterServer("TradingAddress/init_address", this, INIT_ADDRESS, null);
+            new Requester().requesterServer(Urls.INIT_ADDRESS, this, INIT_ADDRESS, null);
         else
             loadProvinceList(list);
 
@@ -255,7 +257,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                 // With no location fix yet the text is empty, so the activity closes without
                 // changing the stored city.
                 if (!TextUtils.isEmpty(currentCityTv.getText().toString()))
-                    SPUtils.put(mContext, "currentCity", currentCityTv.getText().toString());
+                    SPUtils.put(mContext, HornConstant.CURRENT_CITY, currentCityTv.getText().toString());
                 finish();
             }
         });
@@ -263,7 +265,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(allCityTv.getText().toString()))
-                    SPUtils.put(mContext, "currentCity", allCityTv.getText().toString());
+                    SPUtils.put(mContext, HornConstant.CURRENT_CITY, allCityTv.getText().toString());
                 finish();
             }
         });
@@ -271,7 +273,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
             @Override
             public void onClick(View v) {
                 // loadList leaves the tags alone on an empty history, so they are taken off here.
-                SPUtils.put(mContext, "locationHistoryList", "");
+                SPUtils.put(mContext, HornConstant.LOCATION_HISTORY, "");
                 flowLayout.removeAllViews();
                 loadList();
             }
@@ -330,7 +332,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                     address = "全国";
             }
         }
-        SPUtils.put(mContext, "currentCity", address);
+        SPUtils.put(mContext, HornConstant.CURRENT_CITY, address);
     }
 
     /**
@@ -378,10 +380,10 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
      */
     private void saveListItem(String src) {
         if (!TextUtils.isEmpty(src)) {
-            String result = String.valueOf(SPUtils.get(mContext, "locationHistoryList", ""));
+            String result = String.valueOf(SPUtils.get(mContext, HornConstant.LOCATION_HISTORY, ""));
             if (TextUtils.isEmpty(result)) {
                 result = src;
-                SPUtils.put(mContext, "locationHistoryList", result);
+                SPUtils.put(mContext, HornConstant.LOCATION_HISTORY, result);
             } else {
                 boolean isRepeat = false;
                 String[] labelString = result.split(",");
@@ -391,7 +393,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                 }
                 if (!isRepeat) {
                     result += "," + src;
-                    SPUtils.put(mContext, "locationHistoryList", result);
+                    SPUtils.put(mContext, HornConstant.LOCATION_HISTORY, result);
                 }
             }
         }
@@ -401,7 +403,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
      * Shows the history as tags; with an empty history the flow layout is left as it is.
      */
     private void loadList() {
-        String result = String.valueOf(SPUtils.get(mContext, "locationHistoryList", ""));
+        String result = String.valueOf(SPUtils.get(mContext, HornConstant.LOCATION_HISTORY, ""));
         if (!TextUtils.isEmpty(result)) {
             String[] labelString = result.split(",");
 
@@ -437,7 +439,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
                     Requester requester = new Requester();
                     // Only non-empty text is sent; results come back in onSucceed under LOCATION
                     // and replace searchResultList.
-                    requester.requesterServer("Index/editPosition", this, LOCATION, requester.editPosition(searchEdit.getText().toString()));
+                    requester.requesterServer(Urls.LOCATION, this, LOCATION, requester.editPosition(searchEdit.getText().toString()));
                     handlerSearchClick();
                 }
                 break;
@@ -532,7 +534,7 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
         } else if (what == INIT_ADDRESS) {
             AddressEntity addressEntity = JsonUtil.parseJson(response.get(), AddressEntity.class);
             // Cached so that later openings load the provinces without a network request.
-            JsonUtil.putEntity(mContext, "addressList", addressEntity.getProvinceEntities());
+            JsonUtil.putEntity(mContext, HornConstant.ADDRESS_LIST, addressEntity.getProvinceEntities());
             loadProvinceList(addressEntity.getProvinceEntities());
         }
     }

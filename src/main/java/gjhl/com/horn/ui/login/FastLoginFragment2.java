@@ -23,6 +23,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -92,7 +93,7 @@ public class FastLoginFragment2 extends BaseFragment implements HttpListener<Str
                     ToastUtils.show(mContext, "请先输入手机号");
                 } else {
                     time.start();
-                    requester.requesterServer("TradingPublic/getMobileCode", this, YZM, requester.yzm(phoneEd.getText().toString()));
+                    requester.requesterServer(Urls.YZM, this, YZM, requester.yzm(phoneEd.getText().toString()));
                 }
                 break;
             case R.id.registerButton:
@@ -106,7 +107,7 @@ public class FastLoginFragment2 extends BaseFragment implements HttpListener<Str
                     ToastUtils.show(mContext, "请输入密码");
                 } else {
                     showLoadDialog();
-                    requester.requesterServer("TradingPublic/register", this, REGISTER, requester.register(phoneEd.getText().toString(), passwordEd.getText().toString(),
+                    requester.requesterServer(Urls.REGISTER, this, REGISTER, requester.register(phoneEd.getText().toString(), passwordEd.getText().toString(),
                             usernameEd.getText().toString(), yzmEd.getText().toString(), HornUtil.getCategory(mContext), HornUtil.getJPushToken(mContext)));
                 }
                 break;
@@ -157,7 +158,7 @@ public class FastLoginFragment2 extends BaseFragment implements HttpListener<Str
             @Override
             public void onTokenIncorrect() {
                 Requester requester = new Requester();
-                requester.requesterServer("User/update_rongyun_token", new HttpListener<String>() {
+                requester.requesterServer(Urls.UPDATE_TOKEN, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         TokenEntity tokenEntity = JsonUtil.parseJson(response.get(), TokenEntity.class);

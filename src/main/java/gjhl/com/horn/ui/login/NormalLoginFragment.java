@@ -41,6 +41,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -171,7 +172,7 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
                 }
                 showLoadDialog();
                 Requester requester = new Requester();
-                requester.requesterServer("TradingPublic/login",this, LOGIN,requester.login(usernameEd.getText().toString(),passwordEd.getText().toString(), HornUtil.getCategory(mContext),HornUtil.getJPushToken(mContext)));
+                requester.requesterServer(Urls.LOGIN,this, LOGIN,requester.login(usernameEd.getText().toString(),passwordEd.getText().toString(), HornUtil.getCategory(mContext),HornUtil.getJPushToken(mContext)));
                 break;
             case R.id.qqLogin:
                 currentLogin = 0;
@@ -285,7 +286,7 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
             @Override
             public void onTokenIncorrect() {
                 Requester requester = new Requester();
-                requester.requesterServer("User/update_rongyun_token", new HttpListener<String>() {
+                requester.requesterServer(Urls.UPDATE_TOKEN, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         TokenEntity tokenEntity = JsonUtil.parseJson(response.get(),TokenEntity.class);
@@ -405,7 +406,7 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
 
     void requestThirdLogin(Map<String, String> map){
         Requester requester = new Requester();
-        requester.requesterServer("TradingPublic/snsLogin",this,THIRD_LOGIN,requester.thirdLogin(
+        requester.requesterServer(Urls.THIRD_LOGIN,this,THIRD_LOGIN,requester.thirdLogin(
                 map.get("name"),
                 map.get("gender"),
                 map.get("iconurl"),

@@ -23,6 +23,7 @@ import gjhl.com.horn.bean.BaseEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -114,7 +115,7 @@ public class SetPasswordFragment extends BaseFragment implements HttpListener<St
                 }
 
                 Requester requester = new Requester();
-                requester.requesterServer(code==0?"TradingPublic/setPass":"TradingPublic/forget",this,code==0?SETPASSWORD:PASSWORD_RESET,requester.setPassword(phone,passwordWrapper.getEditText().getText().toString()));
+                requester.requesterServer(code==0?Urls.SETPASSWORD:Urls.PASSWORD_RESET,this,code==0?SETPASSWORD:PASSWORD_RESET,requester.setPassword(phone,passwordWrapper.getEditText().getText().toString()));
 
                 break;
         }

@@ -27,6 +27,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -107,7 +108,7 @@ public class YzmLoginFragment extends BaseFragment implements HttpListener<Strin
         time.start();
         // Only code 1 uses getMobileCode2 and YZM_RESET; codes 0, 2 and any other value use
         // getMobileCode and YZM.
-        requester.requesterServer(code == 0 ? "TradingPublic/getMobileCode" : (code == 1 ? "TradingPublic/getMobileCode2" : "TradingPublic/getMobileCode"), this, code == 0 ? YZM : ((code == 1 ? YZM_RESET : YZM)), requester.yzm(phone));
+        requester.requesterServer(code == 0 ? Urls.YZM : (code == 1 ? Urls.RE_SEND_YZM : Urls.YZM), this, code == 0 ? YZM : ((code == 1 ? YZM_RESET : YZM)), requester.yzm(phone));
     }
 
     @OnClick({R.id.reSendTv, R.id.submitButton})
@@ -121,14 +122,14 @@ public class YzmLoginFragment extends BaseFragment implements HttpListener<Strin
                 }
                 // Code 2 sends userId, phone and code; codes 0 and 1 both send the register
                 // payload, which also carries the category and push token.
-                requester.requesterServer(code == 0 ? "TradingPublic/register" : (code == 1 ? "TradingPublic/checkVerify" : "TradingPublic/bindPhone"), this, code == 0 ? REGISTER : (code == 1 ? REGISTER_RESET : PHONE_BIND), code == 2 ? requester.bindPhone(userId,phone, yzmWrapper.getEditText().getText().toString()) : requester.register(phone, yzmWrapper.getEditText().getText().toString(), HornUtil.getCategory(mContext), HornUtil.getJPushToken(mContext)));
+                requester.requesterServer(code == 0 ? Urls.REGISTER : (code == 1 ? Urls.REGISTER_RESET : Urls.BIND_PHONE), this, code == 0 ? REGISTER : (code == 1 ? REGISTER_RESET : PHONE_BIND), code == 2 ? requester.bindPhone(userId,phone, yzmWrapper.getEditText().getText().toString()) : requester.register(phone, yzmWrapper.getEditText().getText().toString(), HornUtil.getCategory(mContext), HornUtil.getJPushToken(mContext)));
 
                 break;
             case R.id.reSendTv:
                 // Restarting the timer disables resend again on its first tick. The code goes to
                 // the same service as the first send.
                 time.start();
-                requester.requesterServer(code == 1 ? "TradingPublic/getMobileCode2" : "TradingPublic/getMobileCode", this, code == 1 ? YZM_RESET : YZM, requester.yzm(phone));
+                requester.requesterServer(code == 1 ? Urls.RE_SEND_YZM : Urls.YZM, this, code == 1 ? YZM_RESET : YZM, requester.yzm(phone));
                 break;
         }
     }
@@ -206,7 +207,7 @@ public class YzmLoginFragment extends BaseFragment implements HttpListener<Strin
                 // A rejected token triggers a fresh token request and another connect. Each new
                 // rejection repeats this.
                 Requester requester = new Requester();
-                requester.requesterServer("User/update_rongyun_token", new HttpListener<String>() {
+                requester.requesterServer(Urls.UPDATE_TOKEN, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         TokenEntity tokenEntity = JsonUtil.parseJson(response.get(), TokenEntity.class);

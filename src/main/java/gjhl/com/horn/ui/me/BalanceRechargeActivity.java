@@ -35,6 +35,7 @@ import gjhl.com.horn.pay.PayAPI;
 import gjhl.com.horn.pay.WechatPayReq;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class BalanceRechargeActivity extends ToolbarActivity implements HttpList
     void payWx(){
 
         if (wxEntity==null){
-            requester.requesterServer("User/weixinpay",this, WX_PARAMS,requester.weixinpayParams(moneys[currentSelectPosition], DeviceUtils.getIP(mContext), title[currentSelectPosition], HornUtil.getUserId(mContext)));
+            requester.requesterServer(Urls.WX_PARAMS,this, WX_PARAMS,requester.weixinpayParams(moneys[currentSelectPosition], DeviceUtils.getIP(mContext), title[currentSelectPosition], HornUtil.getUserId(mContext)));
             ToastUtils.show(mContext,"请重新尝试");
         }else {
             LogUtils.e("wxEntity:"+wxEntity.toString());
@@ -142,14 +143,14 @@ public class BalanceRechargeActivity extends ToolbarActivity implements HttpList
     }
 
     void payAli(){
-        requester.requesterServer("User/alipay",this, ALI_PARAMS,requester.alipayParams(HornUtil.getUserId(mContext),moneys[currentSelectPosition],title[currentSelectPosition]));
+        requester.requesterServer(Urls.ALI_PARAMS,this, ALI_PARAMS,requester.alipayParams(HornUtil.getUserId(mContext),moneys[currentSelectPosition],title[currentSelectPosition]));
     }
 
     @Subscribe
     public void payResult(PayResultEvent payResultEvent){
         if (payResultEvent.code == 0){
             ToastUtils.show(mContext,"支付成功");
-            requester.requesterServer("User/queryOrder",this, WX_QUERY_ORDER,requester.queryOrder(HornUtil.getUserId(mContext),wxEntity.getOrder_num(),moneys[currentSelectPosition], title[currentSelectPosition]));
+            requester.requesterServer(Urls.WX_QUERY_ORDER,this, WX_QUERY_ORDER,requester.queryOrder(HornUtil.getUserId(mContext),wxEntity.getOrder_num(),moneys[currentSelectPosition], title[currentSelectPosition]));
         }else if (payResultEvent.code == -2){
             ToastUtils.show(mContext, "取消支付");
         }else {
@@ -193,7 +194,7 @@ public class BalanceRechargeActivity extends ToolbarActivity implements HttpList
                     }
                 }
                 if (position == 1) {
-                    requester.requesterServer("User/weixinpay",BalanceRechargeActivity.this, WX_PARAMS,requester.weixinpayParams(moneys[currentSelectPosition], DeviceUtils.getIP(mContext), title[currentSelectPosition], HornUtil.getUserId(mContext)));
+                    requester.requesterServer(Urls.WX_PARAMS,BalanceRechargeActivity.this, WX_PARAMS,requester.weixinpayParams(moneys[currentSelectPosition], DeviceUtils.getIP(mContext), title[currentSelectPosition], HornUtil.getUserId(mContext)));
                 }else {
                     payAli();
                 }

@@ -20,6 +20,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -70,7 +71,7 @@ public class ChangeBindPhoneActivity  extends ToolbarActivity implements HttpLis
                     break;
                 }
                 time.start();
-                requester.requesterServer("TradingPublic/getMobileCode",this, YZM,requester.yzm( phoneWrapper.getEditText().getText().toString()));
+                requester.requesterServer(Urls.YZM,this, YZM,requester.yzm( phoneWrapper.getEditText().getText().toString()));
 
                 break;
             case R.id.saveButton:
@@ -79,7 +80,7 @@ public class ChangeBindPhoneActivity  extends ToolbarActivity implements HttpLis
                     ToastUtils.show(mContext,"请填写所需信息");
                     break;
                 }
-                requester.requesterServer("TradingPublic/editBind",this, CHANGE_BIND,requester.changeBindPhone(phoneWrapper.getEditText().getText().toString(),yzmWrapper.getEditText().getText().toString(), HornUtil.getUserId(mContext), newPhoneWrapper.getEditText().getText().toString()));
+                requester.requesterServer(Urls.CHANGE_BIND,this, CHANGE_BIND,requester.changeBindPhone(phoneWrapper.getEditText().getText().toString(),yzmWrapper.getEditText().getText().toString(), HornUtil.getUserId(mContext), newPhoneWrapper.getEditText().getText().toString()));
 
                 break;
         }

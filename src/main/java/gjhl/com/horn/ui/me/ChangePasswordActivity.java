@@ -17,6 +17,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -60,7 +61,7 @@ public class ChangePasswordActivity extends ToolbarActivity {
             ToastUtils.show(mContext,"两个密码不一致");
         }else {
             Requester requester = new Requester();
-            requester.requesterServer("User/editPassword", new HttpListener<String>() {
+            requester.requesterServer(Urls.CHANGE_PASSWORD, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);

@@ -30,6 +30,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
         ButterKnife.bind(this);
         toolbar_title.setText("企业认证申请");
         Requester requester = new Requester();
-        requester.requesterServer("User/companyInfo", this, COMPANY_AUTH, requester.authInfo
+        requester.requesterServer(Urls.COMPANY_AUTH, this, COMPANY_AUTH, requester.authInfo
                 (HornUtil.getUserId(mContext), 2));
         initImageRecyclerView();
     }
@@ -243,7 +244,7 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
                 Requester requester = new Requester();
                 // The upload files come from photoLists, not imageItems, so the add tile is never
                 // sent.
-                requester.requesterServer("User/addCompany", this, COMPANY_AUTH_APPLY, requester
+                requester.requesterServer(Urls.COMPANY_AUTH_APPLY, this, COMPANY_AUTH_APPLY, requester
                                 .addCompanyAuth(HornUtil.getUserId(mContext), companyNameTv.getText()
                                         .toString(), addressTv.getText().toString(), nameTv.getText
                                         ().toString(), idTv.getText()

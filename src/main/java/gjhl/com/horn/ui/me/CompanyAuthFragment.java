@@ -20,6 +20,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 /**
  * 企业认证
@@ -71,7 +72,7 @@ public class CompanyAuthFragment extends BaseFragment implements HttpListener<St
                 applyButton.setText("已认证");
                 //已认证
                 Requester requester = new Requester();
-                requester.requesterServer("User/companyIdentity", this, COMPANY_AUTH_DATA,
+                requester.requesterServer(Urls.COMPANY_AUTH_DATA, this, COMPANY_AUTH_DATA,
                         requester
                                 .addUserId(HornUtil.getUserId(mContext)));
 
@@ -110,7 +111,7 @@ public class CompanyAuthFragment extends BaseFragment implements HttpListener<St
         // This runs on every resume, so the state refreshes after returning from
         // CompanyAuthApplyActivity.
         Requester requester = new Requester();
-        requester.requesterServer("User/clickSupply", this, CLICK_APPLY, requester
+        requester.requesterServer(Urls.CLICK_APPLY, this, CLICK_APPLY, requester
                 .clickApply(HornUtil.getUserId(mContext), 2));
     }
 

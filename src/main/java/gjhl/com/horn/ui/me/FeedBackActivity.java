@@ -31,6 +31,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
         feedEt.setHint(isFeedBack ? "请填写您反馈的内容" : "请填写您举报的内容");
         Requester requester = new Requester();
         // No parameters are sent. The answer sets the phone number used by call().
-        requester.requesterServer("User/returnLine", this, HOT_LINE, null);
+        requester.requesterServer(Urls.HOT_LINE, this, HOT_LINE, null);
     }
 
     @OnClick({R.id.cleanTv, R.id.submitButton})
@@ -156,7 +157,7 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
                     Requester requester = new Requester();
                     // An inline listener with what 0 keeps this response out of the activity's
                     // onSucceed, which handles only HOT_LINE.
-                    requester.requesterServer("User/feedback", new HttpListener<String>() {
+                    requester.requesterServer(Urls.FEED_BACK, new HttpListener<String>() {
                                 @Override
                                 public void onSucceed(int what, Response<String> response) {
                                     BaseEntity baseEntity = JsonUtil.parseJson(response.get(),
@@ -177,7 +178,7 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
                                     .toString(), feedEt.getText().toString()));
                 } else {
                     Requester requester = new Requester();
-                    requester.requesterServer("Index/report", new HttpListener<String>() {
+                    requester.requesterServer(Urls.REPORT, new HttpListener<String>() {
                         @Override
                         public void onSucceed(int what, Response<String> response) {
                             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity

@@ -26,6 +26,7 @@ import gjhl.com.horn.ui.login.LoginActivity;
 import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 /**
  * The profile tab. It re-fetches the user's info on every resume and switches the header between
@@ -91,7 +92,7 @@ public class MeFragment extends BaseFragmentWithTitle implements HttpListener<St
         Requester requester = new Requester();
         // Runs on every resume, not once in loadData, so the header is current after returning
         // from login or other screens. The view is updated only in onSucceed.
-        requester.requesterServer("User/infoDetail", this, PERSONAL_INFO_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.PERSONAL_INFO_DATA, this, PERSONAL_INFO_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
     }
 
     /**

@@ -33,6 +33,7 @@ import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Requester requester = new Requester();
-                                requester.requesterServer("User/cancelCollect", new HttpListener<String>() {
+                                requester.requesterServer(Urls.COLLECT_CANCEL, new HttpListener<String>() {
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -199,10 +200,10 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
     protected void requestData() {
         // The query is read from the edit field at request time, with the current pageIndex.
         if (isSearch) {
-            mRequester.requesterServer("User/searchCollect", this, MY_COLLECT_SEARCH, mRequester.searchCollect
+            mRequester.requesterServer(Urls.MY_COLLECT_SEARCH, this, MY_COLLECT_SEARCH, mRequester.searchCollect
                     (HornUtil.getUserId(mContext), searchEdit.getText().toString(), pageIndex));
         } else {
-            mRequester.requesterServer("User/myCollect", this, MY_COLLECT, mRequester.addUserIdAndPage
+            mRequester.requesterServer(Urls.MY_COLLECT, this, MY_COLLECT, mRequester.addUserIdAndPage
                     (HornUtil.getUserId(mContext), pageIndex));
         }
     }

@@ -22,6 +22,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -86,7 +87,7 @@ public class MyCvActivity extends RefreshActivity<AcceptOfferEntity, AcceptOffer
                                 // Deletes through the same endpoint as the collection screen. Here
                                 // the type is always 4 instead of being read from each item.
                                 Requester requester = new Requester();
-                                requester.requesterServer("User/delArt", new HttpListener<String>() {
+                                requester.requesterServer(Urls.ARTICLE_DELETE, new HttpListener<String>() {
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -110,7 +111,7 @@ public class MyCvActivity extends RefreshActivity<AcceptOfferEntity, AcceptOffer
     @Override
     protected void requestData() {
         // The literal 201 must match the check in requestSuccess, or responses are dropped.
-        mRequester.requesterServer("User/myJob", this, 201, mRequester.addUserIdAndPage
+        mRequester.requesterServer(Urls.CV_LIST, this, 201, mRequester.addUserIdAndPage
                 (HornUtil.getUserId(mContext), pageIndex));
     }
 

@@ -19,6 +19,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -62,7 +63,7 @@ public class MyCvApplyActivity extends RefreshActivity<RecruitEntity, RecruitAda
                                 // requestSuccess: it shows the server's message and reloads.
                                 // deleteApply gets type 1 here, while MyCvFragment sends 2 to the
                                 // same endpoint.
-                                requester.requesterServer("User/delApply", new HttpListener<String>() {
+                                requester.requesterServer(Urls.APPLY_DELETE, new HttpListener<String>() {
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity= JsonUtil.parseJson(response.get(),BaseEntity.class);
@@ -87,7 +88,7 @@ public class MyCvApplyActivity extends RefreshActivity<RecruitEntity, RecruitAda
     @Override
     protected void requestData() {
         // Request code 201 must match the check in requestSuccess, or pages are never parsed.
-        mRequester.requesterServer("User/myApply", this, 201, mRequester.addUserIdAndPage(HornUtil.getUserId(mContext),pageIndex));
+        mRequester.requesterServer(Urls.CV_APPLY_LIST, this, 201, mRequester.addUserIdAndPage(HornUtil.getUserId(mContext),pageIndex));
     }
 
     @Override

@@ -20,6 +20,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -69,7 +70,7 @@ public class MyCvFragment extends RefreshFragment<AcceptOfferEntity, AcceptOffer
                 // Only "User/receiveJob" deletes through "User/delApply". Every other url removes
                 // the row through "User/cancelCollect". url must not be null here, or equals
                 // throws.
-                if(url.equals("User/receiveJob")){
+                if(url.equals(Urls.MY_RECEIVE_CV)){
                     new MaterialDialog.Builder(getActivity())
                             .title("是否要删除该条信息？")
                             .positiveText("确定")
@@ -79,7 +80,7 @@ public class MyCvFragment extends RefreshFragment<AcceptOfferEntity, AcceptOffer
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     Requester requester = new Requester();
                                     // delApply gets type 2 here, while MyCvApplyActivity sends 1.
-                                    requester.requesterServer("User/delApply", new HttpListener<String>() {
+                                    requester.requesterServer(Urls.APPLY_DELETE, new HttpListener<String>() {
                                         @Override
                                         public void onSucceed(int what, Response<String> response) {
                                             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);
@@ -107,7 +108,7 @@ public class MyCvFragment extends RefreshFragment<AcceptOfferEntity, AcceptOffer
                                     Requester requester = new Requester();
                                     // cancelCollect takes the logged-in user id, the row id and
                                     // type 4.
-                                    requester.requesterServer("User/cancelCollect", new HttpListener<String>() {
+                                    requester.requesterServer(Urls.COLLECT_CANCEL, new HttpListener<String>() {
                                         @Override
                                         public void onSucceed(int what, Response<String> response) {
                                             BaseEntity baseEntity = JsonUtil.parseJson(response.get(), BaseEntity.class);

@@ -33,6 +33,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.common.OtherPersonActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,9 +163,9 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
                 if (view.getId() == R.id.followLayout) {
                     showLoadDialog();
                     if (isFollow) {
-                        requester.requesterServer("Index/attention", MyFollowActivity.this, FOLLOW, requester.follow(HornUtil.getUserId(mContext), friend_id));
+                        requester.requesterServer(Urls.FOLLOW, MyFollowActivity.this, FOLLOW, requester.follow(HornUtil.getUserId(mContext), friend_id));
                     } else {
-                        requester.requesterServer("User/cancelAttention", MyFollowActivity.this, FOLLOW_CANCEL, requester.cancelAttention(HornUtil.getUserId(mContext), friend_id));
+                        requester.requesterServer(Urls.FOLLOW_CANCEL, MyFollowActivity.this, FOLLOW_CANCEL, requester.cancelAttention(HornUtil.getUserId(mContext), friend_id));
 
                     }
 
@@ -196,7 +197,7 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
         });
         // The counts are requested first. Their success handler calls onRefresh, which reloads the
         // current tab from page 1 again.
-        requester.requesterServer("User/attentionCount", this, FOLLOW_NUM, requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.FOLLOW_NUM, this, FOLLOW_NUM, requester.addUserId(HornUtil.getUserId(mContext)));
         requestData();
     }
 
@@ -209,7 +210,7 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
             case R.id.searchTv:
                 // Empty text sends nothing, but whitespace-only text is still sent.
                 if (!searchEdit.getText().toString().equals("")) {
-                    requester.requesterServer("User/searchAttention", this, FOLLOW_SEARCH, requester.searchAttention(HornUtil.getUserId(mContext), searchEdit.getText().toString()));
+                    requester.requesterServer(Urls.FOLLOW_SEARCH, this, FOLLOW_SEARCH, requester.searchAttention(HornUtil.getUserId(mContext), searchEdit.getText().toString()));
                 }
                 break;
             case R.id.eachFollowTv:
@@ -234,7 +235,7 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
         showLoadDialog();
         // currentPosition is both the list type and the request code, so onSucceed can tell which
         // tab a response belongs to.
-        requester.requesterServer("User/myAttention", this, currentPosition, requester.followList(HornUtil.getUserId(mContext), currentPosition, pageIndex));
+        requester.requesterServer(Urls.FOLLOW_LIST, this, currentPosition, requester.followList(HornUtil.getUserId(mContext), currentPosition, pageIndex));
 
     }
 
@@ -344,10 +345,10 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
             // counts and the current tab both reload.
             if (baseEntity.getStatus() > 0) {
                 if (isSearch) {
-                    requester.requesterServer("User/searchAttention", this, FOLLOW_SEARCH, requester.searchAttention(HornUtil.getUserId(mContext), searchEdit.getText().toString()));
+                    requester.requesterServer(Urls.FOLLOW_SEARCH, this, FOLLOW_SEARCH, requester.searchAttention(HornUtil.getUserId(mContext), searchEdit.getText().toString()));
 
                 } else {
-                    requester.requesterServer("User/attentionCount", this, FOLLOW_NUM, requester.addUserId(HornUtil.getUserId(mContext)));
+                    requester.requesterServer(Urls.FOLLOW_NUM, this, FOLLOW_NUM, requester.addUserId(HornUtil.getUserId(mContext)));
                     onRefresh();
                 }
 
@@ -358,12 +359,12 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
             ToastUtils.show(mContext, baseEntity.getInfo());
             if (baseEntity.getStatus() > 0) {
                 if (isSearch) {
-                    requester.requesterServer("User/searchAttention", this, FOLLOW_SEARCH, requester.searchAttention(HornUtil.getUserId(mContext), searchEdit.getText().toString()));
+                    requester.requesterServer(Urls.FOLLOW_SEARCH, this, FOLLOW_SEARCH, requester.searchAttention(HornUtil.getUserId(mContext), searchEdit.getText().toString()));
 
                 } else {
                     // After a follow, only the counts are requested; their handler then refreshes
                     // the tab.
-                    requester.requesterServer("User/attentionCount", this, FOLLOW_NUM, requester.addUserId(HornUtil.getUserId(mContext)));
+                    requester.requesterServer(Urls.FOLLOW_NUM, this, FOLLOW_NUM, requester.addUserId(HornUtil.getUserId(mContext)));
 
 
                 }

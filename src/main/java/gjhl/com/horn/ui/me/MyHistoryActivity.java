@@ -35,6 +35,7 @@ import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.HornConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class MyHistoryActivity extends ToolbarActivity{
         searchEntities = new ArrayList<>();
         // Copies the stored entries into a list this screen owns, so later reloads can refill it
         // in place.
-        searchEntities.addAll(JsonUtil.getEntityList(mContext,"myHistoryList", SearchEntity.class));
+        searchEntities.addAll(JsonUtil.getEntityList(mContext,HornConstant.HISTORY_LIST, SearchEntity.class));
         searchAdapter = new SearchAdapter(searchEntities);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -175,7 +176,7 @@ public class MyHistoryActivity extends ToolbarActivity{
                                 // Clears and refills the same list instead of replacing it, so the
                                 // reference held by the adapter and listeners stays current.
                                 searchEntities.clear();
-                                searchEntities.addAll(JsonUtil.getEntityList(mContext, "myHistoryList", SearchEntity.class));
+                                searchEntities.addAll(JsonUtil.getEntityList(mContext, HornConstant.HISTORY_LIST, SearchEntity.class));
                                 searchAdapter.setNewData(searchEntities);
                             }
                         }).show();

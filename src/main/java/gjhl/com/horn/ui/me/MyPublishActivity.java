@@ -37,6 +37,7 @@ import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,7 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
                         // server's info message and, on success, takes the row off the list.
                         // Failure is ignored.
                         Requester requester=new Requester();
-                        requester.requesterServer("User/delArt",new HttpListener<String>(){
+                        requester.requesterServer(Urls.ARTICLE_DELETE,new HttpListener<String>(){
                             @Override
                             public void onSucceed(int what, Response<String> response) {
                                 BaseEntity baseEntity=JsonUtil.parseJson(response.get(),BaseEntity.class);
@@ -180,7 +181,7 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
         });
         // The initial load of the user's items, keyed by the stored user id.
         Requester requester=new Requester();
-        requester.requesterServer("User/myArts",this,MY_PUBLISH,requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.MY_PUBLISH,this,MY_PUBLISH,requester.addUserId(HornUtil.getUserId(mContext)));
 
     }
 
@@ -196,7 +197,7 @@ public class MyPublishActivity extends ToolbarActivity implements HttpListener<S
                     Requester requester=new Requester();
                     // Sends the user id and the raw query text. The response is handled under
                     // MY_PUBLISH_SEARCH.
-                    requester.requesterServer("User/searchArts",this,MY_PUBLISH_SEARCH,requester.myPublishSearch(HornUtil.getUserId(mContext),searchEdit.getText().toString()));
+                    requester.requesterServer(Urls.MY_PUBLISH_SEARCH,this,MY_PUBLISH_SEARCH,requester.myPublishSearch(HornUtil.getUserId(mContext),searchEdit.getText().toString()));
                 }
                 break;
         }

@@ -21,6 +21,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,16 +73,16 @@ public class MyReceiveCvActivity extends ToolbarActivity implements HttpListener
 
 
         //初始化viewPager中的fragment
-        mFragmentList.add(MyCvFragment.newInstance("User/receiveJob", employ_id));
+        mFragmentList.add(MyCvFragment.newInstance(Urls.MY_RECEIVE_CV, employ_id));
         // Order matters: index 0 is received and index 1 is collected, matching the tab titles
         // built in onSucceed.
-        mFragmentList.add(MyCvFragment.newInstance("User/collectJob", employ_id));
+        mFragmentList.add(MyCvFragment.newInstance(Urls.MY_COLLECT_CV, employ_id));
 
         //请求我的收到的简历人数和收藏人数
         Requester mRequester=new Requester();
         // The pager gets its adapter only after this count request succeeds. On failure or status
         // <= 0 no tabs appear.
-        mRequester.requesterServer("User/employData",this,MY_RECEIVE_NUM,mRequester.employData(HornUtil.getUserId(mContext),employ_id));
+        mRequester.requesterServer(Urls.MY_RECEIVE_NUM,this,MY_RECEIVE_NUM,mRequester.employData(HornUtil.getUserId(mContext),employ_id));
 
     }
     @Override

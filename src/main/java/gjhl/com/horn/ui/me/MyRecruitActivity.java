@@ -19,6 +19,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -67,7 +68,7 @@ public class MyRecruitActivity extends RefreshActivity<RecruitEntity,RecruitAdap
                                 Requester requester=new Requester();
                                 // The delete uses request code 0 and its own listener. Success
                                 // shows the server's info message and reloads; a failure says so.
-                                requester.requesterServer("User/delArt",new HttpListener<String>(){
+                                requester.requesterServer(Urls.ARTICLE_DELETE,new HttpListener<String>(){
                                     @Override
                                     public void onSucceed(int what, Response<String> response) {
                                         BaseEntity baseEntity=JsonUtil.parseJson(response.get(),BaseEntity.class);
@@ -92,7 +93,7 @@ public class MyRecruitActivity extends RefreshActivity<RecruitEntity,RecruitAdap
     protected void requestData() {
         // Request code 201 must match the check in requestSuccess. pageIndex comes from
         // RefreshActivity.
-        mRequester.requesterServer("User/myEmploy",this,201,mRequester.addUserIdAndPage(HornUtil.getUserId(mContext),pageIndex));
+        mRequester.requesterServer(Urls.MY_RECRUIT_LIST,this,201,mRequester.addUserIdAndPage(HornUtil.getUserId(mContext),pageIndex));
     }
 
     @Override

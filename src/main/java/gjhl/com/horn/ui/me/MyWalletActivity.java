@@ -19,6 +19,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -54,7 +55,7 @@ public class MyWalletActivity extends ToolbarActivity implements HttpListener<St
     @Override
     protected void onResume() {
         super.onResume();
-        requester.requesterServer("User/myWallet", this, 0, requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.MY_WALLET, this, 0, requester.addUserId(HornUtil.getUserId(mContext)));
     }
 
     @OnClick({R.id.rechargeTv, R.id.detailTv})

@@ -21,6 +21,7 @@ import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.common.AddTextActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -73,7 +74,7 @@ public class PersonalActivity extends ToolbarActivity implements HttpListener<St
         loadPersonalData();
         // The phone may have changed on its own screen: the user is reloaded as the profile tab does.
         Requester requester = new Requester();
-        requester.requesterServer("User/infoDetail", this, PERSONAL_INFO_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.PERSONAL_INFO_DATA, this, PERSONAL_INFO_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
     }
 
     void loadPersonalData() {
@@ -112,9 +113,9 @@ public class PersonalActivity extends ToolbarActivity implements HttpListener<St
         // type 1 saves the nickname, type 2 the sign; the other value is sent as stored.
         Requester requester = new Requester();
         if (requestCode == NICKNAME_CODE) {
-            requester.requesterServer("User/saveInfo", this, SAVE_INFO, requester.modifyUserInfo(HornUtil.getUserId(mContext), result, HornUtil.getUserSign(mContext), 1));
+            requester.requesterServer(Urls.PERSONAL_DATA, this, SAVE_INFO, requester.modifyUserInfo(HornUtil.getUserId(mContext), result, HornUtil.getUserSign(mContext), 1));
         } else if (requestCode == SIGN_CODE) {
-            requester.requesterServer("User/saveInfo", this, SAVE_INFO, requester.modifyUserInfo(HornUtil.getUserId(mContext), HornUtil.getUserName(mContext), result, 2));
+            requester.requesterServer(Urls.PERSONAL_DATA, this, SAVE_INFO, requester.modifyUserInfo(HornUtil.getUserId(mContext), HornUtil.getUserName(mContext), result, 2));
         }
     }
 

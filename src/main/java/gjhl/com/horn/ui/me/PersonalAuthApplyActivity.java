@@ -22,6 +22,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -67,7 +68,7 @@ public class PersonalAuthApplyActivity extends ToolbarActivity implements HttpLi
         ButterKnife.bind(this);
         toolbar_title.setText("个人认证申请");
         Requester requester = new Requester();
-        requester.requesterServer("User/personInfo", this, PERSONAL_AUTH, requester.authInfo
+        requester.requesterServer(Urls.PERSONAL_AUTH, this, PERSONAL_AUTH, requester.authInfo
                 (HornUtil.getUserId(mContext), 1));
     }
 
@@ -114,7 +115,7 @@ public class PersonalAuthApplyActivity extends ToolbarActivity implements HttpLi
         showLoadDialog();
         Requester requester = new Requester();
         // sex is "0" for 男 and "1" for 女, as PersonalAuthFragment reads it.
-        requester.requesterServer("User/addPerson", this, PERSONAL_AUTH_APPLY, requester
+        requester.requesterServer(Urls.PERSONAL_AUTH_APPLY, this, PERSONAL_AUTH_APPLY, requester
                 .addPersonalAuth(HornUtil.getUserId(mContext), nameEt.getText().toString(),
                         sexRg.getCheckedRadioButtonId() == R.id.manRb ? "0" : "1",
                         idEt.getText().toString(), 1));

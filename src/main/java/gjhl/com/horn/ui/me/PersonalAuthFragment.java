@@ -20,6 +20,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 /**
  * Shows the user's personal verification state. The apply status is fetched first, and the
@@ -60,7 +61,7 @@ public class PersonalAuthFragment extends BaseFragment implements HttpListener<S
         Requester requester = new Requester();
         // Runs on every resume, so returning from PersonalAuthApplyActivity refreshes the button
         // state.
-        requester.requesterServer("User/clickSupply", this, CLICK_APPLY, requester.clickApply(HornUtil.getUserId(mContext), 1));
+        requester.requesterServer(Urls.CLICK_APPLY, this, CLICK_APPLY, requester.clickApply(HornUtil.getUserId(mContext), 1));
     }
 
     @Override
@@ -85,7 +86,7 @@ public class PersonalAuthFragment extends BaseFragment implements HttpListener<S
                 applyButton.setEnabled(false);
                 applyButton.setText("已认证");
                 Requester requester = new Requester();
-                requester.requesterServer("User/personIdentity", this, PERSONAL_AUTH_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
+                requester.requesterServer(Urls.PERSONAL_AUTH_DATA, this, PERSONAL_AUTH_DATA, requester.addUserId(HornUtil.getUserId(mContext)));
             } else {
                 //未认证
                 applyButton.setEnabled(true);

@@ -19,6 +19,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.ToastUtils;
 
@@ -57,7 +58,7 @@ public class PushSettingActivity extends ToolbarActivity implements HttpListener
         toolbar_title.setText("消息推送设置");
 
         requester = new Requester();
-        requester.requesterServer("User/showSet", this, PUSH_DETAIL, requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.PUSH_DETAIL, this, PUSH_DETAIL, requester.addUserId(HornUtil.getUserId(mContext)));
     }
 
     /**
@@ -84,7 +85,7 @@ public class PushSettingActivity extends ToolbarActivity implements HttpListener
      */
     void pushChange(int type, SwitchCompat switchCompat) {
         //设置状态
-        requester.requesterServer("User/editSet", this, PUSH_CHANGE, requester.pushChange(HornUtil.getUserId(mContext), type, switchCompat.isChecked() ? 1 : 2));
+        requester.requesterServer(Urls.PUSH_CHANGE, this, PUSH_CHANGE, requester.pushChange(HornUtil.getUserId(mContext), type, switchCompat.isChecked() ? 1 : 2));
     }
 
     @Override

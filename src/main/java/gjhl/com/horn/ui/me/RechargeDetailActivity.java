@@ -7,6 +7,7 @@ import gjhl.com.horn.adapter.me.BalanceRechargeDetailAdapter;
 import gjhl.com.horn.base.RefreshActivity;
 import gjhl.com.horn.bean.me.RechargeDetailEntity;
 import gjhl.com.horn.util.HornUtil;
+import gjhl.com.horn.util.Urls;
 
 /**
  * Paged list of balance records, with paging and refresh handled by RefreshActivity.
@@ -32,7 +33,7 @@ public class RechargeDetailActivity extends RefreshActivity<RechargeDetailEntity
     @Override
     protected void requestData() {
         // 201 tags this request so requestSuccess can recognise its response.
-        mRequester.requesterServer("User/moneyRecord", this, 201, mRequester.addUserIdAndPage(HornUtil.getUserId(mContext), pageIndex));
+        mRequester.requesterServer(Urls.MONEY_RECORD, this, 201, mRequester.addUserIdAndPage(HornUtil.getUserId(mContext), pageIndex));
     }
 
     @Override

@@ -19,6 +19,7 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,7 +70,7 @@ public class MessageFragment extends BaseFragment implements HttpListener<String
         super.onResume();
         // Runs on every resume, so the counts are current after returning from the message list.
         Requester requester = new Requester();
-        requester.requesterServer("Message/myMessage", this, NO_READ_MESSAGE, requester.addUserId(HornUtil.getUserId(mContext)));
+        requester.requesterServer(Urls.NO_READ_MESSAGE, this, NO_READ_MESSAGE, requester.addUserId(HornUtil.getUserId(mContext)));
     }
 
     @OnClick({R.id.systemLayout, R.id.questionLayout, R.id.artLayout})
@@ -77,7 +78,7 @@ public class MessageFragment extends BaseFragment implements HttpListener<String
         // Taps while not logged in do nothing.
         if (HornUtil.isLogin(mContext)) {
             Requester requester = new Requester();
-            requester.requesterServer("Message/readPush", new HttpListener<String>() {
+            requester.requesterServer(Urls.READ_PUSH, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                 }

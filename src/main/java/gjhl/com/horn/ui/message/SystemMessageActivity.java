@@ -26,6 +26,7 @@ import gjhl.com.horn.ui.home.ConsultActivity;
 import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class SystemMessageActivity extends RefreshActivity<SystemMessageEntity, 
                     } else {
                         // The reply carries no article id, so requestSuccess opens the screen with
                         // currentArtId saved above.
-                        mRequester.requesterServer("Message/checkArt", SystemMessageActivity.this, CHECK_ART, mRequester.checkArt(art_type, currentType, tList.get(position).getArt_id()));
+                        mRequester.requesterServer(Urls.CHECK_ART, SystemMessageActivity.this, CHECK_ART, mRequester.checkArt(art_type, currentType, tList.get(position).getArt_id()));
                     }
 
 
@@ -125,7 +126,7 @@ public class SystemMessageActivity extends RefreshActivity<SystemMessageEntity, 
     protected void requestData() {
         // Request code 201 marks a page of the message list; pageIndex comes from the refresh base
         // class.
-        mRequester.requesterServer("Message/systemMessage", SystemMessageActivity.this, 201, mRequester.addUserIdAndPage(HornUtil.getUserId(mContext), pageIndex));
+        mRequester.requesterServer(Urls.SYSTEM_MESSAGE, SystemMessageActivity.this, 201, mRequester.addUserIdAndPage(HornUtil.getUserId(mContext), pageIndex));
     }
 
     @Override

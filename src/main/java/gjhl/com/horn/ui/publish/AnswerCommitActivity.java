@@ -25,6 +25,7 @@ import gjhl.com.horn.bean.CommitEntity;
 import gjhl.com.horn.ui.common.OtherPersonActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.SystemUtils;
 import miaoyongjun.autil.utils.ToastUtils;
@@ -91,7 +92,7 @@ public class AnswerCommitActivity extends RefreshActivity<CommitEntity, CommitRe
         art_id = getIntent().getStringExtra("art_id");
         type = getIntent().getIntExtra("type", 1);
         answerEdit.setOnEditorActionListener(this);
-        mRequester.requesterServer("Index/getComment", this, 201, mRequester.getCommentList(art_id, String.valueOf(type), pageIndex));
+        mRequester.requesterServer(Urls.COMMIT_LIST, this, 201, mRequester.getCommentList(art_id, String.valueOf(type), pageIndex));
     }
 
     String pid = "0";
@@ -128,7 +129,7 @@ public class AnswerCommitActivity extends RefreshActivity<CommitEntity, CommitRe
                 // Empty text sends nothing, but the keyboard still closes and the action is
                 // consumed.
                 if (!TextUtils.isEmpty(answerEdit.getText().toString())) {
-                    mRequester.requesterServer("Index/addComment", AnswerCommitActivity.this, COMMIT_ADD, mRequester.addCommit(HornUtil.getUserId(mContext), art_id, answerEdit.getText().toString(), pid, type));
+                    mRequester.requesterServer(Urls.COMMIT_ADD, AnswerCommitActivity.this, COMMIT_ADD, mRequester.addCommit(HornUtil.getUserId(mContext), art_id, answerEdit.getText().toString(), pid, type));
                 }
                 return true;
             }

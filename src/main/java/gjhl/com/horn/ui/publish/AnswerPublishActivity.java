@@ -41,6 +41,7 @@ import gjhl.com.horn.ui.home.AnswerListActivity;
 import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +146,7 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
         // The image list must exist before photos can be picked or deleted.
         initImageRecyclerView();
         // The category response arrives in onSucceed with what == 0.
-        new Requester().requesterServer("Index/cates", this, 0, null);
+        new Requester().requesterServer(Urls.CATES, this, 0, null);
         // Applies the initial isOrigin state, so the source field starts hidden.
         loadOriginTv();
     }
@@ -270,7 +271,7 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
                 // onFailed.
                 showLoadDialog("正在发布中...");
                 Requester requester = new Requester();
-                requester.requesterServer("1".equals(type) ? "Publish/addQuestion" : "Publish/information",
+                requester.requesterServer("1".equals(type) ? Urls.PUBLISH_ANSWER : Urls.PUBLISH_INFORMATION,
                         this, PUBLISH_ANSWER, "1".equals(type) ?
                                 requester.addAnswer(HornUtil.getUserId(mContext), titleEt.getText().toString(), getCategoryString(), contentEt.getText().toString()) :
                                 requester.addConsult(HornUtil.getUserId(mContext), titleEt.getText().toString(), getCategoryString(), contentEt.getText().toString(), isOrigin ? 1 : 2, srcEd.getText().toString())

@@ -29,6 +29,7 @@ import gjhl.com.horn.ui.location.ChooseAddressActivity;
 import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -261,7 +262,7 @@ public class CvPublishActivity extends PublishFormActivity {
             } else {
                 showLoadDialog("正在发布中...");
                 Requester requester = new Requester();
-                requester.requesterServer("Publish/addJob", this, PUBLISH_JOB,
+                requester.requesterServer(Urls.PUBLISH_JOB, this, PUBLISH_JOB,
                         requester.addJob(HornUtil.getUserId(mContext), nameEt.getText().toString(), sex,
                                 birthEt.getText().toString(), salaryTv.getText().toString(), provinceId, cityId,
                                 districtId, positionEt.getText().toString(), workYearTv.getText().toString(),

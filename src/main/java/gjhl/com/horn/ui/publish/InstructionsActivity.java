@@ -15,6 +15,7 @@ import gjhl.com.horn.bean.boot.ProtocolEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 /**
  * The writers' payment note (稿酬说明) as HTML from Publish/payment; opened from the dialog that
@@ -39,7 +40,7 @@ public class InstructionsActivity extends ToolbarActivity implements HttpListene
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         toolbar_title.setText("稿酬说明");
-        new Requester().requesterServer("Publish/payment", this, 0, null);
+        new Requester().requesterServer(Urls.INSTRUSTION, this, 0, null);
     }
 
     @Override

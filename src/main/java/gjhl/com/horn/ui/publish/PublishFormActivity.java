@@ -20,6 +20,7 @@ import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public abstract class PublishFormActivity extends ToolbarActivity implements Htt
             }
         });
 
-        new Requester().requesterServer("Index/cates", this, 0, null);
+        new Requester().requesterServer(Urls.CATES, this, 0, null);
     }
 
     @Override

@@ -26,6 +26,7 @@ import gjhl.com.horn.ui.me.AuthActivity;
 import gjhl.com.horn.ui.me.MyPublishActivity;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class PublishFragment extends BaseFragmentWithTitle implements HttpListen
     }
 
     void request(int type){
-        requester.requesterServer("Publish/publish", this, PERMISSION,
+        requester.requesterServer(Urls.PUBLISH_PERMISSION, this, PERMISSION,
                 requester.permission(HornUtil.getUserId(mContext), type));
     }
 

@@ -24,6 +24,7 @@ import gjhl.com.horn.ui.common.ChooseListActivity;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.location.ChooseAddressActivity;
 import gjhl.com.horn.util.HornUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -281,7 +282,7 @@ public class RecruitPublishActivity extends PublishFormActivity {
                 // Closed in onSucceed once the PUBLISH_EMPLOY reply arrives, or in onFailed.
                 showLoadDialog("正在发布中...");
                 Requester requester = new Requester();
-                requester.requesterServer("Publish/addEmploy", this, PUBLISH_EMPLOY,
+                requester.requesterServer(Urls.PUBLISH_EMPLOY, this, PUBLISH_EMPLOY,
                         requester.addEmploy(HornUtil.getUserId(mContext), titleEt.getText().toString(),
                                 salaryTv.getText().toString(), provinceId, cityId, districtId,
                                 addressTv.getText().toString(), jobNameEt.getText().toString(),

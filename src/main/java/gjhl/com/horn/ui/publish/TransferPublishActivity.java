@@ -29,6 +29,7 @@ import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.ui.location.ChooseAddressActivity;
 import gjhl.com.horn.util.CameraPicUtils;
 import gjhl.com.horn.util.HornUtil;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +194,7 @@ public class TransferPublishActivity extends PublishFormActivity {
             } else {
                 showLoadDialog("正在发布中...");
                 Requester requester = new Requester();
-                requester.requesterServer("Publish/addTrade", this, PUBLISH_TRADE,
+                requester.requesterServer(Urls.PUBLISH_TRADE, this, PUBLISH_TRADE,
                         requester.addTrade(HornUtil.getUserId(mContext), titleEt.getText().toString(), provinceId,
                                 cityId, districtId, getCategoryString(), contentEt.getText().toString(),
                                 linkManEt.getText().toString(), phoneEt.getText().toString(), String.valueOf(type)),

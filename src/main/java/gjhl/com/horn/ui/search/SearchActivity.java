@@ -39,6 +39,8 @@ import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +245,7 @@ public class SearchActivity extends ToolbarActivity implements HttpListener<Stri
                 break;
             case R.id.cleanTv:
                 // loadList returns early on an empty string, so the tags are taken off here.
-                SPUtils.put(mContext, "historyList", "");
+                SPUtils.put(mContext, HornConstant.SEARCH_HISTORY, "");
                 flowLayout.removeAllViews();
                 loadList();
                 break;
@@ -258,7 +260,7 @@ public class SearchActivity extends ToolbarActivity implements HttpListener<Stri
         recyclerView.setVisibility(View.VISIBLE);
 
         Requester requester = new Requester();
-        requester.requesterServer("Index/search", this, SEARCH, requester.search(type, searchEdit.getText().toString()));
+        requester.requesterServer(Urls.SEARCH, this, SEARCH, requester.search(type, searchEdit.getText().toString()));
 
     }
 
@@ -287,10 +289,10 @@ public class SearchActivity extends ToolbarActivity implements HttpListener<Stri
      */
     private void saveListItem(String src) {
         if (!TextUtils.isEmpty(src)) {
-            String result = String.valueOf(SPUtils.get(mContext, "historyList", ""));
+            String result = String.valueOf(SPUtils.get(mContext, HornConstant.SEARCH_HISTORY, ""));
             if (TextUtils.isEmpty(result)) {
                 result = src;
-                SPUtils.put(mContext, "historyList", result);
+                SPUtils.put(mContext, HornConstant.SEARCH_HISTORY, result);
             } else {
                 boolean isRepeat = false;
                 String[] labelString = result.split(",");
@@ -301,14 +303,14 @@ public class SearchActivity extends ToolbarActivity implements HttpListener<Stri
                 }
                 if (!isRepeat) {
                     result += "," + src;
-                    SPUtils.put(mContext, "historyList", result);
+                    SPUtils.put(mContext, HornConstant.SEARCH_HISTORY, result);
                 }
             }
         }
     }
 
     private void loadList() {
-        String result = String.valueOf(SPUtils.get(mContext, "historyList", ""));
+        String result = String.valueOf(SPUtils.get(mContext, HornConstant.SEARCH_HISTORY, ""));
         if (!TextUtils.isEmpty(result)) {
             final String[] labelString = result.split(",");
             // Each history entry becomes one tag, in the order it was saved.

@@ -20,6 +20,8 @@ import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.util.JsonUtil;
+import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class TradeActivity extends ToolbarActivity implements HttpListener<Strin
 
         // Seeds saveList from storage so that handlerCateList can mark earlier choices once the
         // server list arrives.
-        List<CateEntity> list = JsonUtil.getEntityList(mContext, "cateList", CateEntity.class);
+        List<CateEntity> list = JsonUtil.getEntityList(mContext, HornConstant.CATE_LIST, CateEntity.class);
         saveList.addAll(list);
 
         recyclerView.setAdapter(cateAdapter);
@@ -85,14 +87,14 @@ public class TradeActivity extends ToolbarActivity implements HttpListener<Strin
                             saveList.add(cateEntities.get(j));
                         }
                     }
-                    JsonUtil.putEntity(mContext, "cateList", saveList);
+                    JsonUtil.putEntity(mContext, HornConstant.CATE_LIST, saveList);
                     // Any change to the selection resets "currentCate" to an empty string.
-                    SPUtils.put(mContext, "currentCate", "");
+                    SPUtils.put(mContext, HornConstant.CURRENT_CATE, "");
                 }
             }
         });
 
-        new Requester().requesterServer("Index/cates", this, CATES, null);
+        new Requester().requesterServer(Urls.CATES, this, CATES, null);
     }
 
     /**
