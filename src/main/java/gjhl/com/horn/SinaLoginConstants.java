@@ -1,8 +1,8 @@
 package gjhl.com.horn;
 
 /**
- * Weibo OAuth settings passed together into AuthInfo by TestActivity; SCOPE must stay a single
- * comma-separated string.
+ * Weibo OAuth settings passed together into AuthInfo by TestActivity and ShareUtil; SCOPE must
+ * stay a single comma-separated string.
  */
 public interface SinaLoginConstants {
     /**

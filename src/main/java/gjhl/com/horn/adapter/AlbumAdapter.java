@@ -17,23 +17,23 @@ import java.util.List;
 import miaoyongjun.autil.utils.DensityUtil;
 
 /**
- * Album grid where view type 1 shows a photo and type 2 the add button; each ImageItem must report
- * one of these two types.
+ * Album grid where view type ImageItem.NORMAL shows a photo and ImageItem.ADD the add button; each
+ * ImageItem must report one of these two types.
  */
 public class AlbumAdapter extends BaseMultiItemQuickAdapter<ImageItem, BaseViewHolder> {
 
 
     public AlbumAdapter(List<ImageItem> data) {
         super(data);
-        addItemType(1, R.layout.album_item);
-        addItemType(2, R.layout.add_item);
+        addItemType(ImageItem.NORMAL, R.layout.album_item);
+        addItemType(ImageItem.ADD, R.layout.add_item);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ImageItem imageItem) {
         switch (baseViewHolder.getItemViewType()) {
-            case 1:
-                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) baseViewHolder.getView(R.id.imageView);
+            case ImageItem.NORMAL:
+                SimpleDraweeView simpleDraweeView = baseViewHolder.getView(R.id.imageView);
                 // An empty local path means the photo is already online, so the URL is loaded and
                 // delete is hidden; only local photos get a delete click.
                 if (TextUtils.isEmpty(imageItem.getUrl())) {

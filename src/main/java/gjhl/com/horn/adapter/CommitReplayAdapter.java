@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.bean.CommitEntity;
@@ -36,19 +35,19 @@ public class CommitReplayAdapter extends BaseQuickAdapter<CommitEntity, BaseView
                 .setText(R.id.dateTimeTv, commitEntity.getCreatetime())
                 .addOnClickListener(R.id.replayTv)
                 .addOnClickListener(R.id.profileImageView);
-        FrescoUtil.loadImage(commitEntity.getFace(), (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView));
-        FrameLayout greyLayout = (FrameLayout) baseViewHolder.getView(R.id.greyLayout);
+        FrescoUtil.loadImage(commitEntity.getFace(), baseViewHolder.getView(R.id.profileImageView));
+        FrameLayout greyLayout = baseViewHolder.getView(R.id.greyLayout);
         // A comment without a parent entity is top-level, so the grey quote box is hidden and the
         // plain title is shown.
         if (commitEntity.getCommitEntity() == null) {
-            TextView contentTv = (TextView) baseViewHolder.getView(R.id.contentTv);
+            TextView contentTv = baseViewHolder.getView(R.id.contentTv);
             greyLayout.setVisibility(View.GONE);
             contentTv.setText(commitEntity.getTitle());
         } else {
-            TextView contentTv = (TextView) baseViewHolder.getView(R.id.contentTv);
+            TextView contentTv = baseViewHolder.getView(R.id.contentTv);
             // LinkMovementMethod is required for the ClickableSpans below to receive taps.
             contentTv.setMovementMethod(LinkMovementMethod.getInstance());
-            TextView replayContentTv = (TextView) baseViewHolder.getView(R.id.replayContentTv);
+            TextView replayContentTv = baseViewHolder.getView(R.id.replayContentTv);
             replayContentTv.setMovementMethod(LinkMovementMethod.getInstance());
             greyLayout.setVisibility(View.VISIBLE);
 

@@ -30,7 +30,7 @@ public class ConsultImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String imageUrl) {
-        SimpleDraweeView imageView = (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView);
+        SimpleDraweeView imageView = baseViewHolder.getView(R.id.profileImageView);
 
         FrescoUtil.loadImage(imageUrl, imageView);
         //设置高宽  宽高均为父布局宽度的三分之一

@@ -2,14 +2,12 @@ package gjhl.com.horn.adapter;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.bean.SearchEntity;
@@ -36,30 +34,30 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
 
         setMultiTypeDelegate(new MultiTypeDelegate<SearchEntity>() {
             @Override
-            protected int getItemType(SearchEntity testEntity) {
+            protected int getItemType(SearchEntity searchEntity) {
                 // 11 is a consult item without a user, 12 one with a user_id. Any other
                 // search_type is parsed as the type number, so only 2 to 5 match registered
                 // layouts and a non-numeric value throws NumberFormatException.
-                int i = 11;
+                int itemType = 11;
                 if (type == 0) {
                     // search_type must not be null here.
-                    if (testEntity.getSearch_type().equals("1")) {
-                        if (!TextUtils.isEmpty(testEntity.getUser_id())) {
-                            i = 12;
+                    if (searchEntity.getSearch_type().equals("1")) {
+                        if (!TextUtils.isEmpty(searchEntity.getUser_id())) {
+                            itemType = 12;
                         }
                     } else {
-                        i = Integer.valueOf(testEntity.getSearch_type());
+                        itemType = Integer.valueOf(searchEntity.getSearch_type());
                     }
                 } else if (type == 1) {
-                    if (!TextUtils.isEmpty(testEntity.getUser_id())) {
-                        i = 12;
+                    if (!TextUtils.isEmpty(searchEntity.getUser_id())) {
+                        itemType = 12;
                     }
                 } else {
-                    i = type;
+                    itemType = type;
                 }
 
 
-                return i;
+                return itemType;
             }
         });
 
@@ -82,8 +80,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
                 // whole title is parsed as HTML, so markup characters in the title or keyword are
                 // not shown literally.
                 String str = searchEntity.getTitle().replace(search_keyword, "<font color='#ff2732'>" + search_keyword + "</font>");
-                Spannable span = (Spannable) Html.fromHtml(str);
-                baseViewHolder.setText(R.id.title, span);
+                baseViewHolder.setText(R.id.title, Html.fromHtml(str));
             }
         }
 
@@ -121,8 +118,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
                     baseViewHolder.setText(R.id.name, searchEntity.getName());
                 } else {
                     String strName = searchEntity.getName().replace(search_keyword, "<font color='#1AD055'>" + search_keyword + "</font>");
-                    Spannable spanName = (Spannable) Html.fromHtml(strName);
-                    baseViewHolder.setText(R.id.name, spanName);
+                    baseViewHolder.setText(R.id.name, Html.fromHtml(strName));
                 }
                 // Sex "1" shows 男 and any other value 女.
                 baseViewHolder.setText(R.id.companyName, "应聘职位:" + searchEntity.getPosition())
@@ -138,14 +134,14 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
             case 11:
                 baseViewHolder.setText(R.id.dateTimeTv, searchEntity.getCreatetime());
 
-                FrescoUtil.loadImage(searchEntity.getPic(), (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView));
+                FrescoUtil.loadImage(searchEntity.getPic(), baseViewHolder.getView(R.id.profileImageView));
                 break;
 
             case 12:
                 baseViewHolder.setText(R.id.dateTimeTv, searchEntity.getCreatetime())
                         .setVisible(R.id.topTv, false);
 
-                FrescoUtil.loadImage(searchEntity.getPic(), (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView));
+                FrescoUtil.loadImage(searchEntity.getPic(), baseViewHolder.getView(R.id.profileImageView));
                 baseViewHolder.setText(R.id.commitNum, searchEntity.getComment_num() + "评论")
                         .setText(R.id.userNameTv, searchEntity.getNickname());
                 break;

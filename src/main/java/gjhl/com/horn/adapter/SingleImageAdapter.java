@@ -34,7 +34,7 @@ public class SingleImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
   @Override
   protected void convert(BaseViewHolder baseViewHolder, String imageUrl) {
-    final SimpleDraweeView imageView = (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView);
+    final SimpleDraweeView imageView = baseViewHolder.getView(R.id.profileImageView);
 
     if (isLocalImage) {
       FrescoUtil.loadFile(imageView, imageUrl);

@@ -23,7 +23,7 @@ public class VogueDetailImageAdapter extends BaseQuickAdapter<String, BaseViewHo
   }
 
   @Override
-  protected void convert(BaseViewHolder baseViewHolder, String s) {
+  protected void convert(BaseViewHolder baseViewHolder, String imageUrl) {
     SimpleDraweeView profileImageView = baseViewHolder.getView(R.id.profileImageView);
     // This cast requires the image's parent in the layout to be a FrameLayout.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) profileImageView.getLayoutParams();
@@ -33,6 +33,6 @@ public class VogueDetailImageAdapter extends BaseQuickAdapter<String, BaseViewHo
     layoutParams.height = DensityUtil.getScreenW(mContext) - DensityUtil.dip2px(mContext, 32);
 
     profileImageView.setLayoutParams(layoutParams);
-    FrescoUtil.loadImage(s, profileImageView);
+    FrescoUtil.loadImage(imageUrl, profileImageView);
   }
 }

@@ -21,8 +21,8 @@ public abstract class BaseFragmentWithTitle extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar_title = (TextView) view.findViewById(R.id.toolbar_title);
+        mToolbar = view.findViewById(R.id.toolbar);
+        toolbar_title = view.findViewById(R.id.toolbar_title);
         onCreateOptionsMenu(mToolbar.getMenu(), _mActivity.getMenuInflater());
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class Requester {
         identityHashMap.put("page", String.valueOf(page));
         // The page size is fixed at 20, and each paged builder sends it as the string "20". page
         // is sent as given, with no range check.
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
 
@@ -149,7 +149,7 @@ public class Requester {
         identityHashMap.put("type", type);
         identityHashMap.put("location", location);
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
 
@@ -163,7 +163,7 @@ public class Requester {
         identityHashMap.put("type", type);
         identityHashMap.put("location", location);
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         identityHashMap.put("id",lastId);
         return identityHashMap;
     }
@@ -302,7 +302,7 @@ public class Requester {
         identityHashMap.put("question_id", question_id);
         identityHashMap.put("user_id", user_id);
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
 
@@ -326,7 +326,7 @@ public class Requester {
         identityHashMap.put("art_id", art_id);
         identityHashMap.put("type", type);
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
 
@@ -457,7 +457,7 @@ public class Requester {
         IdentityHashMap<String, Object> identityHashMap = new IdentityHashMap<String, Object>();
         identityHashMap.put("employ_id", employ_id);
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
 
@@ -524,7 +524,7 @@ public class Requester {
         identityHashMap.put("user_id", user_id);
         identityHashMap.put("title", title);
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
 
@@ -536,7 +536,7 @@ public class Requester {
         identityHashMap.put("user_id", user_id);
         identityHashMap.put("type", String.valueOf(type));
         identityHashMap.put("page", String.valueOf(page));
-        identityHashMap.put("num", String.valueOf(20));
+        identityHashMap.put("num", String.valueOf(HornConstant.PAGE_SIZE));
         return identityHashMap;
     }
     public IdentityHashMap<String, Object> searchAttention(String user_id, String nickname) {

@@ -3,12 +3,13 @@ package gjhl.com.horn.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import gjhl.com.horn.util.HornConstant;
+
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
 import miaoyongjun.autil.utils.LogUtils;
 import miaoyongjun.autil.utils.SPUtils;
-import gjhl.com.horn.util.HornConstant;
 
 /**
  * 融云推送服务

@@ -70,21 +70,21 @@ public class CameraPicUtils {
      * 选择本地相册的回掉
      */
     public static void multiPic(List<String> photoLists,List<ImageItem> imgList,Intent data,AlbumAdapter albumAdapter,Context mContext) {
-        // imgList must end with the trailing ImageItem(2) entry. It is removed here and re-added
+        // imgList must end with the trailing ImageItem.ADD entry. It is removed here and re-added
         // after the new photos, so it stays last. An empty list throws here.
         imgList.remove(imgList.size() - 1);
-        List<String> mPhotoLists = Album.parseResult(data);
-        for (int i = 0; i < mPhotoLists.size(); i++) {
+        List<String> selectedPaths = Album.parseResult(data);
+        for (int i = 0; i < selectedPaths.size(); i++) {
             // photoLists gets the path to upload, which may be a new compressed cache file.
             // imgList below keeps the original paths for display.
-            photoLists.add(compressJudgeImageSize(mContext,mPhotoLists.get(i), 1024 * 1024));
+            photoLists.add(compressJudgeImageSize(mContext,selectedPaths.get(i), 1024 * 1024));
         }
-        for (int i = 0; i < mPhotoLists.size(); i++) {
-            ImageItem data1 = new ImageItem(1);
-            data1.setUrl(mPhotoLists.get(i));
-            imgList.add(data1);
+        for (int i = 0; i < selectedPaths.size(); i++) {
+            ImageItem imageItem = new ImageItem(ImageItem.NORMAL);
+            imageItem.setUrl(selectedPaths.get(i));
+            imgList.add(imageItem);
         }
-        imgList.add(new ImageItem(2));
+        imgList.add(new ImageItem(ImageItem.ADD));
         albumAdapter.notifyData(imgList);
     }
 
@@ -94,7 +94,7 @@ public class CameraPicUtils {
      */
     public static String compressJudgeImageSize(Context context,
                                                 String filePath, long compressLimitSize) {
-        String automaticDetectDir = filePath;
+        String resultPath = filePath;
         double nowFileSizeByte = FileUtil.getFileAllSize(filePath);
         // Files at or above the limit are re-encoded into the image cache; smaller files return
         // their own path, as do files that could not be re-encoded. With multiPic's 1024 * 1024, a
@@ -105,9 +105,9 @@ public class CameraPicUtils {
 
             // 开始压缩
             CameraPicUtils.compressBitmap2Path(context,filePath, savePath);
-            if (new File(savePath).length() > 0) automaticDetectDir = savePath;
+            if (new File(savePath).length() > 0) resultPath = savePath;
         }
-        return automaticDetectDir;
+        return resultPath;
     }
 
     /**
@@ -159,13 +159,13 @@ public class CameraPicUtils {
         File file = new File(imagePath);
         if (file.exists()) {
             BitmapFactory.Options options;
-            BufferedInputStream path = null;
+            BufferedInputStream inputStream = null;
             try {
-                path = new BufferedInputStream(new FileInputStream(file));
+                inputStream = new BufferedInputStream(new FileInputStream(file));
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(path, null, options);
-                path.close();
+                BitmapFactory.decodeStream(inputStream, null, options);
+                inputStream.close();
                 int scale = 0;
                 // Finds the smallest shift that fits both sides. For example, 4000x3000 with a
                 // 1080 limit stops at scale 2 (1000x750), so inSampleSize is 4.
@@ -175,17 +175,17 @@ public class CameraPicUtils {
                 }
                 // The bounds-only pass consumed and closed the first stream, so the real decode
                 // opens a new one.
-                path = new BufferedInputStream(new FileInputStream(
+                inputStream = new BufferedInputStream(new FileInputStream(
                         new File(imagePath)));
                 options.inSampleSize = (int) Math.pow(2.0D, scale);
                 options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeStream(path, null, options);
-                path.close();
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                inputStream.close();
                 return bitmap;
             } catch (IOException e) {
                 Logger.e(e, "This path does not exist" + imagePath + ".");
             } finally {
-                IOUtils.closeQuietly(path);
+                IOUtils.closeQuietly(inputStream);
             }
         }
         return null;

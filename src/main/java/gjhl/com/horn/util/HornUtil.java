@@ -232,10 +232,10 @@ public class HornUtil {
             if (position != -1 && searchEntities.size() != 0) {
                 searchEntities.remove(position);
             }
-            SearchEntity cmtAEntity = BeanUtil.combineBean(o);
-            cmtAEntity.setSearch_type(String.valueOf(type));
+            SearchEntity historyEntity = BeanUtil.combineBean(o);
+            historyEntity.setSearch_type(String.valueOf(type));
             // Newest first; the type is stored as its decimal string.
-            searchEntities.add(0, cmtAEntity);
+            searchEntities.add(0, historyEntity);
             JsonUtil.putEntity(mContext, HornConstant.HISTORY_LIST, searchEntities);
         }
     }

@@ -37,12 +37,12 @@ public class ListDialogUtil {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.bottom_dialog_list, null);
         SingleTextViewAdapter singleTextViewAdapter = new SingleTextViewAdapter(stringList);
-        TextView titleTv = (TextView) contentView.findViewById(R.id.title);
+        TextView titleTv = contentView.findViewById(R.id.title);
         titleTv.setText(title);
         // A null or empty title uses GONE, so the list starts at the top of the sheet with no
         // blank gap.
         titleTv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(singleTextViewAdapter);
         // The position is the one the adapter's click listener reports for the tapped row.

@@ -32,6 +32,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import gjhl.com.horn.R;
+import gjhl.com.horn.SinaLoginConstants;
 
 import java.util.ArrayList;
 
@@ -79,8 +80,8 @@ public class ShareUtil implements WbShareCallback{
         TextView weiboTv = ButterKnife.findById(contentView,R.id.weiboTv);
         // 初始化微博 SDK 并注册分享
         WbSdk.install(activity,
-                new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "https://sns.whalecloud.com/sina2/callback",
-                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
+                new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", SinaLoginConstants.REDIRECT_URL,
+                SinaLoginConstants.SCOPE));
         shareHandler = new WbShareHandler(activity);
         shareHandler.registerApp();
         // Each option starts its share first and then closes the dialog. The null check covers a
@@ -243,8 +244,7 @@ public class ShareUtil implements WbShareCallback{
     }
 
     /**
-     * Only the Umeng platforms report here, and each result is only logged, so a later share() on
-     * this instance builds its dialog from the same activity.
+     * Only the Umeng platforms report here, and each result is only logged.
      */
     private UMShareListener umShareListener = new UMShareListener() {
 

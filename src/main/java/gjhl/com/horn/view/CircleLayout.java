@@ -181,9 +181,8 @@ public class CircleLayout extends ViewGroup {
             }
                 break;
             case MotionEvent.ACTION_MOVE:
-                int dx = (int) event.getX();
                 // Live drag offset, which onLayout adds to every child.
-                mDx = (int) (dx-downX);
+                mDx = (int) (x-downX);
                 int left = 0;
                 if (mDx<=0){
                     //左移

@@ -2,7 +2,6 @@ package gjhl.com.horn.adapter.home;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.bean.home.AnswerEntity;
@@ -20,7 +19,7 @@ public class AnswerListAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHo
     protected void convert(BaseViewHolder baseViewHolder, AnswerEntity answerEntity) {
         // The avatar loads through Fresco, so profileImageView in answer_list_item must be a
         // SimpleDraweeView.
-        FrescoUtil.loadImage(answerEntity.getFace(), (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView));
+        FrescoUtil.loadImage(answerEntity.getFace(), baseViewHolder.getView(R.id.profileImageView));
         // Avatar taps go to the adapter's child click listener, not the row click.
         baseViewHolder.setText(R.id.nameTv, answerEntity.getNickname())
                 .setText(R.id.content, answerEntity.getContent())

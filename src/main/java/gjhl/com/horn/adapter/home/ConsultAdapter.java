@@ -36,7 +36,7 @@ public class ConsultAdapter extends BaseMultiItemQuickAdapter<ConsultEntity, Bas
                 .setText(R.id.dateTimeTv, consultEntity.getCreatetime());
         // getView gives null when a layout has no profileImageView, which is why the checks below
         // test for null.
-        final SimpleDraweeView imageView = (SimpleDraweeView) baseViewHolder.getView(R.id.profileImageView);
+        final SimpleDraweeView imageView = baseViewHolder.getView(R.id.profileImageView);
         FrescoUtil.loadImage(consultEntity.getPic(),imageView);
         // Items without a picture keep the image's space but hide it; a recycled view shows it again.
         if(imageView!=null&& TextUtils.isEmpty(consultEntity.getPic())){

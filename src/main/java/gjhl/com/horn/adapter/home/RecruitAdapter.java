@@ -28,7 +28,7 @@ public class RecruitAdapter extends BaseQuickAdapter<RecruitEntity, BaseViewHold
                 .setText(R.id.date, recruitEntity.getCreatetime())
                 .setText(R.id.price, recruitEntity.getSalary() + "/月")
                 .setText(R.id.companyName, recruitEntity.getCompany());
-        TextView title = (TextView) baseViewHolder.getView(R.id.title);
+        TextView title = baseViewHolder.getView(R.id.title);
         // setCompoundDrawables needs explicit bounds, so the icon is sized to its minimum width
         // and height.
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.tubiao_jianzhi);

@@ -24,7 +24,7 @@ public class BalanceRechargeAdapter extends BaseQuickAdapter<RechargeEntity, Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, RechargeEntity cateEntity) {
+    protected void convert(BaseViewHolder baseViewHolder, RechargeEntity rechargeEntity) {
         // Fits two tiles per row: screen width minus four 8 dp gaps, halved. At 1080 px and
         // density 3 that is (1080 − 96) / 2 = 492 px.
         int width = DensityUtil.getScreenW(mContext) - DensityUtil.dip2px(mContext, 8.0f) * 4;
@@ -32,8 +32,8 @@ public class BalanceRechargeAdapter extends BaseQuickAdapter<RechargeEntity, Bas
         textView.getLayoutParams().width = width / 2;
         // The selected option gets the accent background and white text. Others get grey with dark
         // text.
-        baseViewHolder.setText(R.id.title, cateEntity.getTitle() + "同行币\n" + cateEntity.getSubTitle() + "元")
-                .setBackgroundRes(R.id.title, cateEntity.isSelect() ? R.drawable.accent_shape_radius : R.drawable.grey_shape_radius)
-                .setTextColor(R.id.title, cateEntity.isSelect() ? Color.WHITE : Color.parseColor("#FF3c3c3c"));
+        baseViewHolder.setText(R.id.title, rechargeEntity.getTitle() + "同行币\n" + rechargeEntity.getSubTitle() + "元")
+                .setBackgroundRes(R.id.title, rechargeEntity.isSelect() ? R.drawable.accent_shape_radius : R.drawable.grey_shape_radius)
+                .setTextColor(R.id.title, rechargeEntity.isSelect() ? Color.WHITE : Color.parseColor("#FF3c3c3c"));
     }
 }

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import gjhl.com.horn.R;
 import gjhl.com.horn.bean.UserInfoEntity;
@@ -28,13 +27,13 @@ public class MyFollowAdapter extends BaseQuickAdapter<UserInfoEntity, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, UserInfoEntity userInfoEntity) {
-        FrescoUtil.loadImage(userInfoEntity.getFace(),(SimpleDraweeView)baseViewHolder.getView(R.id.profileImageView));
+        FrescoUtil.loadImage(userInfoEntity.getFace(),baseViewHolder.getView(R.id.profileImageView));
         // When isFollowing is false every row reads 取消关注. When it is true, is_attention 0 reads
         // 未关注. Taps on followLayout go to the child click listener.
         baseViewHolder.setText(R.id.titleTv, userInfoEntity.getNickname())
                 .setText(R.id.subTitleTv, userInfoEntity.getSign())
                 .setText(R.id.followTv, isFollowing ? userInfoEntity.getIs_attention() == 0 ? "未关注" : "取消关注" : "取消关注").addOnClickListener(R.id.followLayout);
-        ImageView followIv = (ImageView) baseViewHolder.getView(R.id.followIv);
+        ImageView followIv = baseViewHolder.getView(R.id.followIv);
         // The icon follows the same rule as the label above.
         followIv.setImageResource(isFollowing && userInfoEntity.getIs_attention() == 0 ?
                                           R.drawable.wodequanzi_quxiaoguanzhu : R.drawable.wode_wodeguanzhu);
