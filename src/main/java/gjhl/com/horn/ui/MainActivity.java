@@ -33,11 +33,11 @@ import gjhl.com.horn.ui.home.HomeFragment;
 import gjhl.com.horn.ui.me.MeFragment;
 import gjhl.com.horn.ui.message.MessageFragment;
 import gjhl.com.horn.ui.publish.PublishFragment;
+import gjhl.com.horn.util.HornConstant;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
-import gjhl.com.horn.view.InterceptNoScrollerViewPager;
-import gjhl.com.horn.util.HornConstant;
 import gjhl.com.horn.util.Urls;
+import gjhl.com.horn.view.InterceptNoScrollerViewPager;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.main_custom_tab, container, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+                ImageView imageView = view.findViewById(R.id.icon);
 
                 // Every tab's unread dot starts hidden. Only the message tab's view is kept, for
                 // getNewMessage.
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
                         getResources().getDrawable(pressIcons[position]));
                 stateListDrawable.addState(new int[]{}, getResources().getDrawable(defaultIcons[position]));
                 imageView.setImageDrawable(stateListDrawable);
-                TextView textView = (TextView) view.findViewById(R.id.title);
+                TextView textView = view.findViewById(R.id.title);
                 textView.setText(itemNames[position]);
                 return view;
             }

@@ -33,7 +33,7 @@ public class WebTest extends AppCompatActivity {
         // 直接添加地址
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentPanel, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentPanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()//使用默认进度条
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .createAgentWeb()

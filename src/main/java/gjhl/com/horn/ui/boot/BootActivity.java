@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * First-launch walkthrough. Each drawable in imagesUrl becomes one swipeable page, and the tab
+ * First-launch walkthrough. Each drawable in imageResIds becomes one swipeable page, and the tab
  * layout shows the page indicator.
  */
 public class BootActivity extends BaseActivity {
@@ -25,7 +25,7 @@ public class BootActivity extends BaseActivity {
     ViewPager viewPager;
     @BindView(R.id.tabLayout)
     SmartTabLayout tabLayout;
-    int[] imagesUrl = {R.drawable.boot_1,R.drawable.boot_2,
+    int[] imageResIds = {R.drawable.boot_1,R.drawable.boot_2,
             R.drawable.boot_3, R.drawable.boot_3};
 
     @Override
@@ -40,14 +40,14 @@ public class BootActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ButterKnife.bind(this);
         List<BootFragment> imageFragments = new ArrayList<>();
-        for (int i = 0; i < imagesUrl.length; i++) {
+        for (int i = 0; i < imageResIds.length; i++) {
             // Only the final index gets isLast true. With four entries, page 3 shows the category
             // picker and login buttons instead of an image.
-            BootFragment imageFragment = BootFragment.newInstance(imagesUrl[i], i == imagesUrl.length - 1);
+            BootFragment imageFragment = BootFragment.newInstance(imageResIds[i], i == imageResIds.length - 1);
             imageFragments.add(imageFragment);
         }
-        BootAdapter indicatorImagesAdapter = new BootAdapter(getSupportFragmentManager(), imageFragments);
-        viewPager.setAdapter(indicatorImagesAdapter);
+        BootAdapter bootAdapter = new BootAdapter(getSupportFragmentManager(), imageFragments);
+        viewPager.setAdapter(bootAdapter);
         tabLayout.setViewPager(viewPager);
     }
 }

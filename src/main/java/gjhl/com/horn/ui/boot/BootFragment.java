@@ -27,8 +27,8 @@ import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
 import gjhl.com.horn.ui.MainActivity;
 import gjhl.com.horn.ui.login.LoginActivity;
-import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
              recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
              recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
                  @Override
-                 public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                 public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                      if(view.getId() == R.id.title){
                          // Only taps on the title child toggle selection. Setting the data again
                          // redraws the grid with the new state.
-                         cateEntities.get(i).setSelect(!cateEntities.get(i).isSelect());
+                         cateEntities.get(position).setSelect(!cateEntities.get(position).isSelect());
                          cateAdapter.setNewData(cateEntities);
                      }
                  }
@@ -115,10 +115,10 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
 
     }
 
-    public static BootFragment newInstance(int pid,boolean isLast) {
+    public static BootFragment newInstance(int imageResId,boolean isLast) {
         BootFragment fragment = new BootFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("img",pid);
+        bundle.putInt("img",imageResId);
         bundle.putBoolean("isLast",isLast);
         fragment.setArguments(bundle);
         return fragment;
@@ -129,13 +129,13 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
      * before the response arrives.
      */
     boolean isHasCate(){
-        boolean r = false;
+        boolean hasCate = false;
         for(int i = 0 ;i<cateEntities.size();i++){
             if(cateEntities.get(i).isSelect()){
-                r = true;
+                hasCate = true;
             }
         }
-        return r;
+        return hasCate;
     }
 
     /**
@@ -143,13 +143,13 @@ public class BootFragment extends BaseFragment implements HttpListener<String>{
      * an empty list, but both callers check isHasCate first.
      */
     void addEntityList(){
-        List<CateEntity> l = new ArrayList<>();
+        List<CateEntity> selectedCates = new ArrayList<>();
         for(int i = 0 ;i<cateEntities.size();i++){
             if(cateEntities.get(i).isSelect()){
-                l.add(cateEntities.get(i));
+                selectedCates.add(cateEntities.get(i));
             }
         }
-        JsonUtil.putEntity(mContext, HornConstant.CATE_LIST, l);
+        JsonUtil.putEntity(mContext, HornConstant.CATE_LIST, selectedCates);
     }
 
 

@@ -40,7 +40,6 @@ public class Protocol extends ToolbarActivity implements HttpListener<String> {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         toolbar_title.setText("用户使用协议");
-        mWebView.getSettings();
 
         Requester requester = new Requester();
         // Request code 0 is the one onSucceed checks for.

@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements HttpListener<String>
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        imageView = (SimpleDraweeView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         FrescoUtil.loadRes(imageView, R.drawable.ad);
         playAnimation();
         Requester requester = new Requester();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -321,9 +322,9 @@ public class AnswerListActivity extends RefreshActivity<AnswerEntity, AnswerList
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // A null event comes from the soft keyboard action. Requiring ACTION_DOWN keeps a hardware
-        // key's down and up events from sending twice. Only action id 4 submits.
+        // key's down and up events from sending twice. Only the send action submits.
         if ((null == event || KeyEvent.ACTION_DOWN == event.getAction())
-                && actionId == 4) {
+                && actionId == EditorInfo.IME_ACTION_SEND) {
 
             SystemUtils.hideKeyBoard(this);
             // Empty text or a logged-out user sends nothing, but the action is still consumed

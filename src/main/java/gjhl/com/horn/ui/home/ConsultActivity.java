@@ -60,9 +60,9 @@ import gjhl.com.horn.util.FrescoUtil;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.ShareUtil;
+import gjhl.com.horn.util.Urls;
 import gjhl.com.horn.view.CommonPopupWindow;
 import gjhl.com.horn.view.VideoWebChromeClient;
-import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -244,7 +244,7 @@ public class ConsultActivity extends ToolbarActivity implements HttpListener<Str
 
             @Override
             protected void initView() {
-                TextView report = (TextView) getContentView().findViewById(R.id.report_tv);
+                TextView report = getContentView().findViewById(R.id.report_tv);
                 report.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -275,7 +275,7 @@ public class CvDetailActivity extends ToolbarActivity implements HttpListener<St
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + acceptOfferEntity.getPhone()));
                         startActivity(intent);
                     }

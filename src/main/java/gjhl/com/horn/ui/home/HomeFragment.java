@@ -20,7 +20,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps2d.model.LatLng;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
@@ -34,10 +33,10 @@ import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.ui.location.LocationActivity;
 import gjhl.com.horn.ui.search.SearchActivity;
 import gjhl.com.horn.ui.search.TradeActivity;
+import gjhl.com.horn.util.HornConstant;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.view.CircleLayout;
-import gjhl.com.horn.util.HornConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ import miaoyongjun.autil.utils.ToastUtils;
  */
 public class HomeFragment extends BaseFragment implements AMapLocationListener {
     /**
-     * Pages in tab order. The index of each page matches its title in strings, so the two must
+     * Pages in tab order. The index of each page matches its title in tabTitles, so the two must
      * change together.
      */
     List<HomeListBaseFragment> mFragmentList;
@@ -60,7 +59,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
      * Tab titles. There must be one per fragment added in loadData, because the adapter and
      * setTabView index both by position.
      */
-    String[] strings = new String[]{"资讯", "招聘", "求职", "求购", "供应"};
+    String[] tabTitles = new String[]{"资讯", "招聘", "求职", "求购", "供应"};
     List<String> topNames;
     /**
      * Category id handed to each page through newInstance. It stays empty when no categories are
@@ -185,13 +184,13 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         mFragmentList.add(ConsultFragment.newInstance(currentTypeId));
         mFragmentList.add(RecruitFragment.newInstance(currentTypeId));
         mFragmentList.add(AcceptOfferFragment.newInstance(currentTypeId));
-        // Types 5 and 6 sit at the 求购 and 供应 positions of strings.
+        // Types 5 and 6 sit at the 求购 and 供应 positions of tabTitles.
         mFragmentList.add(OtherFragment.newInstance(currentTypeId, 5));
         mFragmentList.add(OtherFragment.newInstance(currentTypeId, 6));
         // A limit equal to the page count keeps all five pages alive, so the loops that push city
         // and category reach every page.
         viewPager.setOffscreenPageLimit(mFragmentList.size());
-        BaseHomeListPagerAdapter basePagerAdapter = new BaseHomeListPagerAdapter(getChildFragmentManager(), strings, mFragmentList);
+        BaseHomeListPagerAdapter basePagerAdapter = new BaseHomeListPagerAdapter(getChildFragmentManager(), tabTitles, mFragmentList);
         viewPager.setAdapter(basePagerAdapter);
         // Creates one tab per adapter page. setTabView relies on these tabs existing, so it must
         // run after this call.
@@ -206,12 +205,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
     private void setTabView() {
         holder = null;
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             // tab_item must contain tv_tab_name, which ViewHolder looks up.
             tab.setCustomView(R.layout.tab_item);
             holder = new ViewHolder(tab.getCustomView());
-            holder.tvTabName.setText(strings[i]);
+            holder.tvTabName.setText(tabTitles[i]);
             // The first tab is styled as selected here because the listener only reacts to later
             // changes.
             if (i == 0) {
@@ -283,7 +282,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         TextView tvTabName;
 
         public ViewHolder(View tabView) {
-            tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+            tvTabName = tabView.findViewById(R.id.tv_tab_name);
         }
     }
 
@@ -370,7 +369,6 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             // Error code 0 means success.
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
-                LatLng mLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // Stored under the same key that HomeListBaseFragment.setCurrentCity writes.
                 SPUtils.put(mContext, HornConstant.CURRENT_CITY, amapLocation.getCity());
                 for (int i = 0; i < mFragmentList.size(); i++) {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import gjhl.com.horn.base.RefreshFragment;
-import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.Urls;
 
 import miaoyongjun.autil.utils.LogUtils;

@@ -40,7 +40,7 @@ public class OtherFragment extends HomeListBaseFragment<BuySupplyEntity, BuySupp
     protected void initAdapter() {
         // The arguments are read here, so the fragment must come from newInstance. A missing type
         // gives 0.
-        currentTypeId = getArguments().getString("currentTypeId");;
+        currentTypeId = getArguments().getString("currentTypeId");
         type=getArguments().getInt("type",0);
         adapter = new BuySupplyAdapter(tList);
             recyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -1,5 +1,6 @@
 package gjhl.com.horn.ui.home;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -320,17 +321,17 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                                     .appendQueryParameter("targetId", recruitEntity.getUser_id())
                                     .appendQueryParameter("jz_type", recruitEntity.getType().equals("1") ? "全职" : "兼职")
                                     .appendQueryParameter("title", recruitEntity.getNickname()).build();
-                            startActivity(new Intent("android.intent.action.VIEW", uri));
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         }
                     break;
                 case R.id.callTv:
                     if (recruitEntity != null)
                         if (!TextUtils.isEmpty(recruitEntity.getLinkphone())) {
-                            if (AndPermission.hasPermission(mContext, "android.permission.CALL_PHONE")) {
+                            if (AndPermission.hasPermission(mContext, Manifest.permission.CALL_PHONE)) {
                                 call();
                             } else
                                 AndPermission.with(this)
-                                        .permission("android.permission.CALL_PHONE")
+                                        .permission(Manifest.permission.CALL_PHONE)
                                         .requestCode(101)
                                         .callback(this)
                                         .send();
@@ -380,7 +381,7 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + recruitEntity.getLinkphone()));
                         startActivity(intent);
                     }

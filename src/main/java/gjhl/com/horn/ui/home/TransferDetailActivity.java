@@ -265,8 +265,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
                                 .appendQueryParameter("subTitle", buySupplyEntity.getAddress())
                                 .appendQueryParameter("targetId", buySupplyEntity.getUser_id())
                                 .appendQueryParameter("title", buySupplyEntity.getNickname()).build();
-                        Intent chartIntent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(chartIntent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                     break;
                 case R.id.callTv:
@@ -346,7 +345,7 @@ public class TransferDetailActivity extends ToolbarActivity implements HttpListe
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + buySupplyEntity.getLinkphone()));
                         startActivity(intent);
                     }

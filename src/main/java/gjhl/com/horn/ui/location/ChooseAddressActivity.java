@@ -24,8 +24,8 @@ import gjhl.com.horn.bean.location.DistrictEntity;
 import gjhl.com.horn.bean.location.ProvinceEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
-import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
@@ -93,17 +93,17 @@ public class ChooseAddressActivity extends ToolbarActivity implements HttpListen
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (status == 0) {
-                    if (!provinceEntities.get(i).getId().equals("0") && provinceEntities.get(i).getCityEntities() != null) {
+                    if (!provinceEntities.get(position).getId().equals("0") && provinceEntities.get(position).getCityEntities() != null) {
                         cityEntities.clear();
                         // Index 0 of every level is the 不限 entry with id "0". Picking it ends the
                         // selection at this level instead of going deeper.
                         cityEntities.add(cityEntity);
-                        cityEntities.addAll(provinceEntities.get(i).getCityEntities());
+                        cityEntities.addAll(provinceEntities.get(position).getCityEntities());
                         addressAdapter.setNewData(cityEntities);
-                        currentProvinceId = provinceEntities.get(i).getId();
-                        provinceName = provinceEntities.get(i).getName();
+                        currentProvinceId = provinceEntities.get(position).getId();
+                        provinceName = provinceEntities.get(position).getName();
                         status = 1;
                         loadTitle();
                     } else {
@@ -120,13 +120,13 @@ public class ChooseAddressActivity extends ToolbarActivity implements HttpListen
                         finish();
                     }
                 } else if (status == 1) {
-                    if (!cityEntities.get(i).getId().equals("0") && cityEntities.get(i).getDistrictEntities() != null) {
+                    if (!cityEntities.get(position).getId().equals("0") && cityEntities.get(position).getDistrictEntities() != null) {
                         districtEntities.clear();
                         districtEntities.add(districtEntity);
-                        districtEntities.addAll(cityEntities.get(i).getDistrictEntities());
+                        districtEntities.addAll(cityEntities.get(position).getDistrictEntities());
                         addressAdapter.setNewData(districtEntities);
-                        currentCityId = cityEntities.get(i).getId();
-                        cityName = cityEntities.get(i).getName();
+                        currentCityId = cityEntities.get(position).getId();
+                        cityName = cityEntities.get(position).getName();
                         status = 2;
                         loadTitle();
                     } else {
@@ -141,9 +141,9 @@ public class ChooseAddressActivity extends ToolbarActivity implements HttpListen
                     }
                 } else if (status == 2) {
 
-                    if(!districtEntities.get(i).getId().equals("0")&& districtEntities.get(i).getId()!=null){
-                        currentDistrictId = districtEntities.get(i).getId();
-                        districtName=districtEntities.get(i).getName();
+                    if(!districtEntities.get(position).getId().equals("0")&& districtEntities.get(position).getId()!=null){
+                        currentDistrictId = districtEntities.get(position).getId();
+                        districtName=districtEntities.get(position).getName();
                         callBackToAddress();
                         finish();
                     }else {

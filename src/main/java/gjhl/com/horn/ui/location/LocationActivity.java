@@ -23,7 +23,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps2d.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -47,8 +46,8 @@ import gjhl.com.horn.bean.location.LocationEntity;
 import gjhl.com.horn.bean.location.ProvinceEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
-import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
@@ -509,7 +508,6 @@ public class LocationActivity extends ToolbarActivity implements AMapLocationLis
             // An error code of 0 means the fix succeeded; failures are only logged and the header
             // stays as it was.
             if (amapLocation.getErrorCode() == 0) {
-                LatLng currentPosition = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 currentCityTv.setText(amapLocation.getCity());
                 // One fix is enough to fill the header, so the client is released after the first
                 // success.

@@ -128,8 +128,7 @@ public class LoginFragment extends BaseFragment {
 
                     // A new instance is created each time, so entered text and the countdown start
                     // over after switching tabs.
-                    FastLoginFragment2 fastLoginFragment = new FastLoginFragment2();
-                    replaceLoadRootFragment(R.id.contentPanel, fastLoginFragment, true);
+                    replaceLoadRootFragment(R.id.contentPanel, new FastLoginFragment2(), true);
                     normalView.setVisibility(View.GONE);
                     fastView.setVisibility(View.VISIBLE);
                 }

@@ -176,13 +176,11 @@ public class NormalLoginFragment extends BaseFragment implements HttpListener<St
                 break;
             case R.id.qqLogin:
                 currentLogin = 0;
-                UMShareAPI shareAPI = UMShareAPI.get(mContext);
-                shareAPI.getPlatformInfo(getActivity(), SHARE_MEDIA.QQ,umAuthListener);
+                UMShareAPI.get(mContext).getPlatformInfo(getActivity(), SHARE_MEDIA.QQ,umAuthListener);
                 break;
             case R.id.weixinLogin:
                 currentLogin = 1;
-                UMShareAPI shareAPI2 = UMShareAPI.get(mContext);
-                shareAPI2.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN,umAuthListener);
+                UMShareAPI.get(mContext).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN,umAuthListener);
                 break;
             case R.id.weiboLogin:
                 currentLogin = 2;

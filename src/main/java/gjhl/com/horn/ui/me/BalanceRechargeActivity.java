@@ -100,7 +100,7 @@ public class BalanceRechargeActivity extends ToolbarActivity implements HttpList
         rechargeEntityList = new ArrayList<>();
         for (int i = 0; i< title.length;i++){
             RechargeEntity rechargeEntity = new RechargeEntity();
-            rechargeEntity.setTitle(String.valueOf(title[i]));
+            rechargeEntity.setTitle(title[i]);
             rechargeEntity.setSubTitle(moneys[i]);
             rechargeEntity.setSelect(i == 0);
             rechargeEntityList.add(rechargeEntity);
@@ -248,8 +248,8 @@ public class BalanceRechargeActivity extends ToolbarActivity implements HttpList
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String a = result.split(";")[1].split("=")[1];
-                                        ToastUtils.show(mContext,a.substring(1,a.length()-1));
+                                        String memo = result.split(";")[1].split("=")[1];
+                                        ToastUtils.show(mContext,memo.substring(1,memo.length()-1));
                                     }
                                 });
 

@@ -99,15 +99,13 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
 
     void initImageRecyclerView() {
         // While editing, imageItems holds one tile per entry of photoLists, in the same order,
-        // followed by one type-2 add tile. So its size is photoLists.size() + 1.
+        // followed by one ADD tile. So its size is photoLists.size() + 1.
         imageItems = new ArrayList<>();
         photoLists = new ArrayList<>();
-        ImageItem imageItem = new ImageItem(2);
-        imageItems.add(imageItem);
+        imageItems.add(new ImageItem(ImageItem.ADD));
         albumAdapter = new AlbumAdapter(imageItems);
         // Four tiles per row.
-        GridLayoutManager manager = new GridLayoutManager(this, 4);
-        imageRecyclerView.setLayoutManager(manager);
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecyclerView.setAdapter(albumAdapter);
         imageRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -141,12 +139,11 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
                         // so the add tile stays at the end.
                         imageItems.clear();
                         for (int i = 0; i < photoLists.size(); i++) {
-                            ImageItem imageItem = new ImageItem(1);
+                            ImageItem imageItem = new ImageItem(ImageItem.NORMAL);
                             imageItem.setUrl(photoLists.get(i));
                             imageItems.add(imageItem);
                         }
-                        ImageItem imageItem = new ImageItem(2);
-                        imageItems.add(imageItem);
+                        imageItems.add(new ImageItem(ImageItem.ADD));
                         albumAdapter.setNewData(imageItems);
                         break;
                 }
@@ -194,7 +191,7 @@ public class CompanyAuthApplyActivity extends ToolbarActivity implements HttpLis
                 imageItems.clear();
                 if (baseSingleEntity.getData().getPics() != null) {
                     for (int i = 0; i < baseSingleEntity.getData().getPics().size(); i++) {
-                        ImageItem imageItem = new ImageItem(1);
+                        ImageItem imageItem = new ImageItem(ImageItem.NORMAL);
                         imageItem.setOnLineUrl(baseSingleEntity.getData().getPics().get(i));
                         imageItems.add(imageItem);
                     }

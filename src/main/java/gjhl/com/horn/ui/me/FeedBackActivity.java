@@ -99,7 +99,7 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        boolean b = true;
+        boolean consume = true;
         switch (item.getItemId()) {
             case R.id.feed:
                 //拨打电话
@@ -115,9 +115,9 @@ public class FeedBackActivity extends ToolbarActivity implements HttpListener<St
                 break;
             default:
                 // Other items, such as toolbar navigation, fall through to the superclass.
-                b = super.onOptionsItemSelected(item);
+                consume = super.onOptionsItemSelected(item);
         }
-        return b;
+        return consume;
 
     }
 

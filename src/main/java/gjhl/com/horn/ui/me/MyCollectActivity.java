@@ -116,7 +116,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                     isSearch = false;
                     tList.clear();
                     tList.addAll(resultList);
-                    ((SearchAdapter)adapter).notifyNewData(resultList,"");
+                    adapter.notifyNewData(resultList,"");
                 }
             }
 
@@ -227,7 +227,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                 resultList.addAll(baseEntity.getData());
                 tList.clear();
                 tList.addAll(resultList);
-                ((SearchAdapter) adapter).notifyNewData(tList, "");
+                adapter.notifyNewData(tList, "");
             } else {
                 adapter.loadMoreEnd();
             }
@@ -242,7 +242,7 @@ public class MyCollectActivity extends RefreshActivity<SearchEntity, SearchAdapt
                 searchEntities.addAll(baseEntity.getData());
                 tList.clear();
                 tList.addAll(searchEntities);
-                ((SearchAdapter) adapter).notifyNewData(tList, searchEdit.getText().toString());
+                adapter.notifyNewData(tList, searchEdit.getText().toString());
             } else {
                 adapter.loadMoreEnd();
             }

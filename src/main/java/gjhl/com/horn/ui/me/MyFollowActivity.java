@@ -284,10 +284,10 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
             // contents.
             cleanList();
             BaseEntity<UserInfoEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(), UserInfoEntity.class);
-            List<UserInfoEntity> l = baseEntity.getData();
+            List<UserInfoEntity> list = baseEntity.getData();
             // An empty or missing page still rebinds the adapter to the now-empty list, then ends
             // load-more.
-            if (l == null || l.size() == 0) {
+            if (list == null || list.size() == 0) {
                 if (currentPosition == 1) {
                     adapter.notifyNewData(eachFollowList, false);
 
@@ -301,15 +301,15 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
 
             } else {
                 if (currentPosition == 1) {
-                    eachFollowList.addAll(l);
+                    eachFollowList.addAll(list);
                     adapter.notifyNewData(eachFollowList, false);
 
                 } else if (currentPosition == 2) {
-                    myFollowList.addAll(l);
+                    myFollowList.addAll(list);
                     adapter.notifyNewData(myFollowList, false);
 
                 } else if (currentPosition == 3) {
-                    myFollowingList.addAll(l);
+                    myFollowingList.addAll(list);
                     adapter.notifyNewData(myFollowingList, true);
                 }
             }
@@ -325,16 +325,16 @@ public class MyFollowActivity extends ToolbarActivity implements HttpListener<St
             }
         } else if (what == FOLLOW_SEARCH) {
             BaseEntity<UserInfoEntity> baseEntity = JsonUtil.parseJsonToBaseList(response.get(), UserInfoEntity.class);
-            List<UserInfoEntity> l = baseEntity.getData();
+            List<UserInfoEntity> list = baseEntity.getData();
             // An empty search result keeps the current list and the tab bar. Any results hide the
             // tab bar.
-            if (l == null || l.size() == 0) {
+            if (list == null || list.size() == 0) {
                 ToastUtils.show(mContext,"无结果");
             } else {
                 threeTvLayout.setVisibility(View.GONE);
                 isSearch = true;
                 searchList.clear();
-                searchList.addAll(l);
+                searchList.addAll(list);
                 adapter.notifyNewData(searchList, true);
             }
 

@@ -33,9 +33,9 @@ import gjhl.com.horn.ui.home.ConsultActivity;
 import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
+import gjhl.com.horn.util.HornConstant;
 import gjhl.com.horn.util.HornUtil;
 import gjhl.com.horn.util.JsonUtil;
-import gjhl.com.horn.util.HornConstant;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -158,11 +158,11 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
     }
 
     public static Intent newIntent(Context context, String type, String money) {
-        Intent resultIntent =
+        Intent intent =
                 new Intent(context, AnswerPublishActivity.class);
-        resultIntent.putExtra("type", type);
-        resultIntent.putExtra("money", money);
-        return resultIntent;
+        intent.putExtra("type", type);
+        intent.putExtra("money", money);
+        return intent;
     }
 
     void initImageRecyclerView() {
@@ -170,8 +170,7 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
         photoLists = new ArrayList<>();
         imageItems.add(new ImageItem(2));
         albumAdapter = new AlbumAdapter(imageItems);
-        GridLayoutManager manager = new GridLayoutManager(this, 4);
-        imageRecyclerView.setLayoutManager(manager);
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecyclerView.setAdapter(albumAdapter);
         imageRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -218,7 +217,7 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r = true;
+        boolean consume = true;
         switch (item.getItemId()) {
             case R.id.priView: {
                 // Preview uses the same validation as submit but makes no server call.
@@ -226,9 +225,9 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
                 break;
             }
             default:
-                r = super.onOptionsItemSelected(item);
+                consume = super.onOptionsItemSelected(item);
         }
-        return r;
+        return consume;
     }
 
     @Override

@@ -87,16 +87,16 @@ public abstract class PublishFormActivity extends ToolbarActivity implements Htt
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
+        boolean consume = true;
         switch (item.getItemId()) {
             case R.id.priView:
                 verifyForm(true);
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                consume = super.onOptionsItemSelected(item);
                 break;
         }
-        return flag;
+        return consume;
     }
 
     /**

@@ -38,8 +38,8 @@ import gjhl.com.horn.ui.home.ConsultActivity;
 import gjhl.com.horn.ui.home.CvDetailActivity;
 import gjhl.com.horn.ui.home.RecruitDetailActivity;
 import gjhl.com.horn.ui.home.TransferDetailActivity;
-import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import gjhl.com.horn.bean.BaseEntity;
 import gjhl.com.horn.bean.boot.CateEntity;
 import gjhl.com.horn.net.HttpListener;
 import gjhl.com.horn.net.Requester;
-import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.HornConstant;
+import gjhl.com.horn.util.JsonUtil;
 import gjhl.com.horn.util.Urls;
 
 import java.util.ArrayList;
