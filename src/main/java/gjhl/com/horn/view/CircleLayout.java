@@ -102,11 +102,11 @@ public class CircleLayout extends ViewGroup {
                 String name = textViewList.get(i).getText().toString();
                 float size = getScaledTextSize(textViewList.get(i).getPaint());
                 // layoutHeight is never reset, so it keeps the tallest item seen across all calls.
-                layoutHeight = Math.max(getTextTe(textViewList.get(i),name,size).height,layoutHeight);
-                textWidths.add(getTextTe(textViewList.get(i),name,size).width);
-                textHeights.add(getTextTe(textViewList.get(i),name,size).height);
+                layoutHeight = Math.max(getTextBounds(textViewList.get(i),name,size).height,layoutHeight);
+                textWidths.add(getTextBounds(textViewList.get(i),name,size).width);
+                textHeights.add(getTextBounds(textViewList.get(i),name,size).height);
                 if (textViewList.size()<=3){
-                    layoutWidth +=getTextTe(textViewList.get(i),name,size).width;
+                    layoutWidth +=getTextBounds(textViewList.get(i),name,size).width;
                 }else{
                     int left;
                     if (currentItem == 0){
@@ -117,7 +117,7 @@ public class CircleLayout extends ViewGroup {
                     int center = currentItem;
                     int right = currentItem == (textViewList.size()-1)?currentItem-1:currentItem+1;
                     if (i == left||i==center||i==right) {
-                        layoutWidth += getTextTe(textViewList.get(i), name, size).width;
+                        layoutWidth += getTextBounds(textViewList.get(i), name, size).width;
                     }
                 }
             }
@@ -127,9 +127,9 @@ public class CircleLayout extends ViewGroup {
     }
 
 
-    private void moveText(int de){
-            // de 0 selects the previous item, and any other value selects the next.
-            if (de == 0){
+    private void moveText(int direction){
+            // direction 0 selects the previous item, and any other value selects the next.
+            if (direction == 0){
                 if (currentItem != 0) {
                     currentItem--;
                     if (currentItem == 0){
@@ -212,8 +212,8 @@ public class CircleLayout extends ViewGroup {
                    touch(event);
                }else{
                    // A finger moving right selects the previous item.
-                   int de = x-downX>0?0:1;
-                   moveText(de);
+                   int direction = x-downX>0?0:1;
+                   moveText(direction);
                }
                 // Cleared after moveText requests layout, so the next layout has no drag offset.
                 mDx = 0;
@@ -261,18 +261,18 @@ public class CircleLayout extends ViewGroup {
     }
 
 
-    private Te getTextTe(TextView tv,String txt,float size){
+    private TextBounds getTextBounds(TextView tv,String txt,float size){
         tv.setText(txt);
         tv.setTextSize(size);
-        // Both specs 0 mean UNSPECIFIED, so this gives the natural text size. It also rewrites the
-        // view's text and size.
-        tv.measure(0, 0);
-        return new Te(tv.getMeasuredWidth(),tv.getMeasuredHeight());
+        // Both specs UNSPECIFIED give the natural text size. It also rewrites the view's text and
+        // size.
+        tv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return new TextBounds(tv.getMeasuredWidth(),tv.getMeasuredHeight());
     }
 
-    private class Te{
+    private class TextBounds{
         int width,height;
-        Te(int width,int height){
+        TextBounds(int width,int height){
             this.width = width;
             this.height = height;
         }
@@ -284,11 +284,11 @@ public class CircleLayout extends ViewGroup {
         int left = location[0];
         int top = location[1];
         int right = left + v.getWidth();
-        int bootom = top + v.getHeight();
+        int bottom = top + v.getHeight();
         float motionX = ev.getRawX();
         float motionY = ev.getRawY();
         // Edges count as inside.
-        if (motionX < left || motionX > right || motionY < top || motionY > bootom) {
+        if (motionX < left || motionX > right || motionY < top || motionY > bottom) {
             return false;
         }
         return true;

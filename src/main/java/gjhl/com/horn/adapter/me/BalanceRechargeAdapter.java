@@ -28,7 +28,7 @@ public class BalanceRechargeAdapter extends BaseQuickAdapter<RechargeEntity, Bas
         // Fits two tiles per row: screen width minus four 8 dp gaps, halved. At 1080 px and
         // density 3 that is (1080 − 96) / 2 = 492 px.
         int width = DensityUtil.getScreenW(mContext) - DensityUtil.dip2px(mContext, 8.0f) * 4;
-        TextView textView = (TextView) baseViewHolder.getView(R.id.title);
+        TextView textView = baseViewHolder.getView(R.id.title);
         textView.getLayoutParams().width = width / 2;
         // The selected option gets the accent background and white text. Others get grey with dark
         // text.
