@@ -73,8 +73,8 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
     TextView cleanTv;
 
     /**
-     * Always ends with one ImageItem(2) add tile; every item before it is an ImageItem(1) matching
-     * photoLists at the same index.
+     * Always ends with one ImageItem.ADD tile; every item before it is an ImageItem.NORMAL one
+     * matching photoLists at the same index.
      */
     List<ImageItem> imageItems;
     private final int ACTIVITY_REQUEST_SELECT_PHOTO = 100;
@@ -168,7 +168,7 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
     void initImageRecyclerView() {
         imageItems = new ArrayList<>();
         photoLists = new ArrayList<>();
-        imageItems.add(new ImageItem(2));
+        imageItems.add(new ImageItem(ImageItem.ADD));
         albumAdapter = new AlbumAdapter(imageItems);
         imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecyclerView.setAdapter(albumAdapter);
@@ -195,11 +195,11 @@ public class AnswerPublishActivity extends ToolbarActivity implements HttpListen
                         photoLists.remove(position);
                         imageItems.clear();
                         for (int i = 0; i < photoLists.size(); i++) {
-                            ImageItem imageItem = new ImageItem(1);
+                            ImageItem imageItem = new ImageItem(ImageItem.NORMAL);
                             imageItem.setUrl(photoLists.get(i));
                             imageItems.add(imageItem);
                         }
-                        imageItems.add(new ImageItem(2));
+                        imageItems.add(new ImageItem(ImageItem.ADD));
                         albumAdapter.setNewData(imageItems);
                         break;
                     }

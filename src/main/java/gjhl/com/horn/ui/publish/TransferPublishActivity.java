@@ -62,7 +62,7 @@ public class TransferPublishActivity extends PublishFormActivity {
     Button submitButton;
 
     /**
-     * As in AnswerPublishActivity: photos followed by one ImageItem(2) add tile, photoLists the
+     * As in AnswerPublishActivity: photos followed by one ImageItem.ADD tile, photoLists the
      * paths to upload at the same indexes.
      */
     List<ImageItem> imageItems;
@@ -110,7 +110,7 @@ public class TransferPublishActivity extends PublishFormActivity {
     void initImageRecyclerView() {
         imageItems = new ArrayList<>();
         photoLists = new ArrayList<>();
-        imageItems.add(new ImageItem(2));
+        imageItems.add(new ImageItem(ImageItem.ADD));
         albumAdapter = new AlbumAdapter(imageItems);
         imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecyclerView.setAdapter(albumAdapter);
@@ -133,11 +133,11 @@ public class TransferPublishActivity extends PublishFormActivity {
                     photoLists.remove(position);
                     imageItems.clear();
                     for (int i = 0; i < photoLists.size(); i++) {
-                        ImageItem imageItem = new ImageItem(1);
+                        ImageItem imageItem = new ImageItem(ImageItem.NORMAL);
                         imageItem.setUrl(photoLists.get(i));
                         imageItems.add(imageItem);
                     }
-                    imageItems.add(new ImageItem(2));
+                    imageItems.add(new ImageItem(ImageItem.ADD));
                     albumAdapter.setNewData(imageItems);
                 }
             }
