@@ -305,47 +305,43 @@ public class RecruitDetailActivity extends ToolbarActivity implements HttpListen
                         }
                     break;
                 case R.id.messageTv:
-                    if (recruitEntity != null)
-                        if (!TextUtils.isEmpty(recruitEntity.getUser_id()) && !TextUtils.isEmpty(recruitEntity.getNickname())) {
-                            UserInfoEntity userInfoEntity = new UserInfoEntity();
-                            userInfoEntity.setUid(recruitEntity.getUser_id());
-                            userInfoEntity.setNickname(recruitEntity.getNickname());
-                            userInfoEntity.setFace(recruitEntity.getFace());
-                            HornUtil.setUserInfoSingleProvider(userInfoEntity);
-                            Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
-                                    .appendPath("conversation")
-                                    .appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
-                                    .appendQueryParameter("type", "1")
-                                    .appendQueryParameter("topTitle", recruitEntity.getTitle())
-                                    .appendQueryParameter("subTitle", recruitEntity.getSalary())
-                                    .appendQueryParameter("targetId", recruitEntity.getUser_id())
-                                    .appendQueryParameter("jz_type", recruitEntity.getType().equals("1") ? "全职" : "兼职")
-                                    .appendQueryParameter("title", recruitEntity.getNickname()).build();
-                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                        }
+                    if (!TextUtils.isEmpty(recruitEntity.getUser_id()) && !TextUtils.isEmpty(recruitEntity.getNickname())) {
+                        UserInfoEntity userInfoEntity = new UserInfoEntity();
+                        userInfoEntity.setUid(recruitEntity.getUser_id());
+                        userInfoEntity.setNickname(recruitEntity.getNickname());
+                        userInfoEntity.setFace(recruitEntity.getFace());
+                        HornUtil.setUserInfoSingleProvider(userInfoEntity);
+                        Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
+                                .appendPath("conversation")
+                                .appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+                                .appendQueryParameter("type", "1")
+                                .appendQueryParameter("topTitle", recruitEntity.getTitle())
+                                .appendQueryParameter("subTitle", recruitEntity.getSalary())
+                                .appendQueryParameter("targetId", recruitEntity.getUser_id())
+                                .appendQueryParameter("jz_type", recruitEntity.getType().equals("1") ? "全职" : "兼职")
+                                .appendQueryParameter("title", recruitEntity.getNickname()).build();
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    }
                     break;
                 case R.id.callTv:
-                    if (recruitEntity != null)
-                        if (!TextUtils.isEmpty(recruitEntity.getLinkphone())) {
-                            if (AndPermission.hasPermission(mContext, Manifest.permission.CALL_PHONE)) {
-                                call();
-                            } else
-                                AndPermission.with(this)
-                                        .permission(Manifest.permission.CALL_PHONE)
-                                        .requestCode(101)
-                                        .callback(this)
-                                        .send();
-                        }
+                    if (!TextUtils.isEmpty(recruitEntity.getLinkphone())) {
+                        if (AndPermission.hasPermission(mContext, Manifest.permission.CALL_PHONE)) {
+                            call();
+                        } else
+                            AndPermission.with(this)
+                                    .permission(Manifest.permission.CALL_PHONE)
+                                    .requestCode(101)
+                                    .callback(this)
+                                    .send();
+                    }
                     break;
                 case R.id.doSupplyTv:
                     // 申请职位
-                    if (recruitEntity != null) {
-                        // The user's CV list is fetched first. Applying happens only after a CV is
-                        // picked in the RECRUIT_JOB_LIST branch.
-                        Requester requester = new Requester();
-                        requester.requesterServer(Urls.RECRUIT_JOB_LIST, this, RECRUIT_JOB_LIST,
-                                requester.addUserId(HornUtil.getUserId(mContext)));
-                    }
+                    // The user's CV list is fetched first. Applying happens only after a CV is
+                    // picked in the RECRUIT_JOB_LIST branch.
+                    Requester requester = new Requester();
+                    requester.requesterServer(Urls.RECRUIT_JOB_LIST, this, RECRUIT_JOB_LIST,
+                            requester.addUserId(HornUtil.getUserId(mContext)));
                     break;
             }
 
